@@ -461,7 +461,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                                         public void run() {
                                                             changeTextThirdDay(response.body().getDate());
                                                             dataBaseManager.addToActiveTask(order);
-                                                            enableButtons();
+                                                            setViewStateStart15Sec();
                                                         }
                                                     });
 
@@ -569,11 +569,19 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
+    /**
+     * The number of the third-day step in the shown list: 5, less one for each step the order
+     * leaves out.
+     */
+    final int getThirdDayNumber() {
+        return thirdDayTextCounter;
+    }
+
     private void setPriceText(TextView tv, Integer price) {
         tv.setText("+" + price + " монет");
     }
 
-    private void enableButtons() {
+    final void setViewStateStart15Sec() {
         ViewStateController.enabledLL(thirdTaskLL, writeReviewBTN, "Написать", getApplicationContext());
         ViewStateController.enabledLL(fourthTaskLL, likeReviewsBTN, "Лайкнуть", getApplicationContext());
 

@@ -1,0 +1,12 @@
+package com.github.mikephil.charting.interfaces.datasets;
+
+/**
+ * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), which no registry here serves:
+ * what a chart reads of a line series.
+ */
+public interface ILineDataSet {
+
+    String getLabel();
+
+    int getColor();
+}

@@ -1,0 +1,8 @@
+package com.yandex.mobile.ads.nativeads;
+
+/**
+ * Stand-in for the Yandex Mobile Ads SDK, old template API (com.yandex.mobile.ads), which no
+ * registry here serves: a native ad for installing an app.
+ */
+public interface NativeAppInstallAd extends NativeGenericAd {
+}
