@@ -1,0 +1,60 @@
+package com.elvilin.getlikevk;
+
+import android.app.Application;
+
+import com.elvilin.getlikevk.view.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.AppHost;
+import standin.StandInServer;
+
+/**
+ * Base of the job tests: a Russian-language device with the stand-in server running, fresh from
+ * its seed, for each test. The app is started through its launcher, as AppHost does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ru-rRU")
+public abstract class RunningApp {
+
+    protected StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected MainActivity launch() throws Exception {
+        return AppHost.launch();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        AppHost.waitFor(condition);
+    }
+
+    /** The server's record of a user, e.g. user(1001).get("coins"). */
+    protected JsonObject user(int id) {
+        return server.data().getAsJsonObject("users").getAsJsonObject(String.valueOf(id));
+    }
+
+    protected int coinsOnServer(int id) {
+        synchronized (server) {
+            return user(id).get("coins").getAsInt();
+        }
+    }
+}
