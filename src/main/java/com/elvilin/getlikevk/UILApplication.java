@@ -2,6 +2,8 @@ package com.elvilin.getlikevk;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.elvilin.getlikevk.serverApi.ServerApi;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -32,6 +34,8 @@ public class UILApplication extends Application {
         api = new Retrofit.Builder()
                 .baseUrl(getString(R.string.server_url))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies are handled on the main thread: the callbacks touch views.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ServerApi.class);
     }

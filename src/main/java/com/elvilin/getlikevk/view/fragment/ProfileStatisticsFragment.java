@@ -71,9 +71,9 @@ public class ProfileStatisticsFragment extends AbstractFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // showImageAd checks isShowAd again itself.
-        if(AppPreferences.isShowAd(getActivity()))
-            showImageAd();
+        // showImageAd asks isShowAd itself: a check here first would stamp the time and so close
+        // its window.
+        showImageAd();
     }
 
     public void setBackground(){

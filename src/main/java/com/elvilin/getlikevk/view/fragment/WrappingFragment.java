@@ -695,10 +695,9 @@ public class WrappingFragment extends AbstractFragment implements SwipeRefreshLa
     public void onResume() {
         super.onResume();
         // May show an ad each time the screen returns to the foreground, separately from the
-        // counter in calcCounterAds.
-        if (AppPreferences.isShowAd(getActivity())) {
-            showImageAd();
-        }
+        // counter in calcCounterAds. showImageAd asks isShowAd itself: a check here first would
+        // stamp the time and so close its window.
+        showImageAd();
     }
 
     @Override

@@ -1,0 +1,79 @@
+package com.elvilin.getlikevk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.elvilin.getlikevk.util.view.CoinsToolbarView;
+import com.elvilin.getlikevk.view.activity.MainActivity;
+import com.elvilin.getlikevk.view.activity.TasksActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class RatePhotosTest extends RunningApp {
+
+    private View screen;
+
+    /** Follow, like, complain and skip walk the seed's tasks to the empty state, whose button opens the task list. */
+    @Test
+    public void gradingFollowingAndComplainingWalkTheTasksToGetCoins() throws Exception {
+        MainActivity main = launch();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.rate_photos, 0);
+        CoinsToolbarView toolbar = main.getCoinsToolbarView();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT") != null
+                && (screen = main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT").getView()) != null
+                && !shown(R.id.progressRl) && "40".equals(toolbar.getCoinsCountTV()));
+
+        screen.findViewById(R.id.followBtn).performClick();
+        waitFor(() -> "41".equals(toolbar.getCoinsCountTV()) && "+1 монета".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, campaign("201_2002").get("count_followers").getAsInt());
+        assertEquals(121, user(2002).get("followers_count").getAsInt());
+
+        tap(R.id.likeIB);
+        waitFor(() -> !shown(R.id.progressRl) && "42".equals(toolbar.getCoinsCountTV()));
+        assertEquals(2, campaign("201_2002").get("count_likes").getAsInt());
+        assertEquals(32, user(2002).getAsJsonArray("photos").get(0).getAsJsonObject().get("likes").getAsInt());
+
+        screen.findViewById(R.id.complaintBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        waitFor(() -> !shown(R.id.progressRl));
+        assertEquals(1, campaign("301_3003").get("count_appeal").getAsInt());
+
+        tap(R.id.nextIB);
+        waitFor(() -> shown(R.id.emptyLL) && "43".equals(toolbar.getCoinsCountTV()));
+        assertEquals(1, campaign("302_3003").get("count_dislikes").getAsInt());
+        assertEquals(0, campaign("301_3003").get("count_dislikes").getAsInt());
+        assertEquals(43, coinsOnServer(1001));
+
+        screen.findViewById(R.id.getCoinsBTN).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && TasksActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        assertEquals("android", user(1001).get("employer_os").getAsString());
+    }
+
+    private void tap(int id) {
+        screen.findViewById(id).performClick();
+        assertTrue(shown(R.id.progressRl));
+    }
+
+    private boolean shown(int id) {
+        return screen.findViewById(id).isShown();
+    }
+
+    private JsonObject campaign(String id) {
+        synchronized (server) {
+            return server.data().getAsJsonObject("campaigns").getAsJsonObject(id);
+        }
+    }
+}
