@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,8 +58,8 @@ public class AppHost {
         try {
             MainActivity main = launch();
             TextView coins = main.findViewById(R.id.coinsCountTV);
-            waitFor(() -> coins.isShown() && main.findViewById(R.id.photosRV) != null
-                    && ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.photosRV)).getAdapter() != null);
+            RecyclerView photos = main.findViewById(R.id.photosRV);
+            waitFor(() -> coins.isShown() && photos.getChildCount() > 0);
             File out = new File(System.getProperty("start.out", "target/start"));
             out.mkdirs();
             leaveScreen(main, new File(out, "main"));
@@ -133,7 +134,7 @@ public class AppHost {
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && ((TextView) view).getText().length() > 0) {
             texts.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
