@@ -2,6 +2,7 @@ package com.elvilin.getlikevk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class InstallTaskTest extends RunningApp {
     private ActivityController<TaskActivity> task;
     private Intent taskIntent;
 
-    /** Install, a 10 s run, review and liked reviews each pay on the server and are remembered; the third day waits for its date. */
+    /** Install, a 10 s run, review and liked reviews each pay on the server and are remembered; the third day waits for its date, then pays and finishes the task. */
     @Test
     public void theStepsPayInOrderAndAreShownAgainOnReopening() throws Exception {
         openTask("Погода Плюс");
@@ -98,6 +99,18 @@ public class InstallTaskTest extends RunningApp {
         thirdDayBtn.performClick();
         assertEquals("Задание можно будет выполнить только после " + date, ShadowToast.getTextOfLatestToast());
         assertEquals(56, coinsOnServer(1001));
+
+        long due = System.currentTimeMillis() - 1000;
+        synchronized (server) {
+            order("order1").getAsJsonObject("performers").getAsJsonObject("1001").addProperty("date", due);
+        }
+        realm.executeTransactionAsync(r -> saved.setDate(due));
+        task = Robolectric.buildActivity(TaskActivity.class, taskIntent).setup();
+        click(R.id.startThirdDayBTN);
+        waitFor(() -> DONE.equals(ShadowToast.getTextOfLatestToast()) && "Готово".equals(text(R.id.startThirdDayBTN)));
+        assertEquals(62, coinsOnServer(1001));
+        assertTrue(saved.isStartThirdDayCompleted());
+        assertNotNull(realm.where(ActiveTasks.class).equalTo("isTaskFinished", true).findFirst());
     }
 
     @Test

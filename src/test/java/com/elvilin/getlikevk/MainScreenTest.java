@@ -1,9 +1,11 @@
 package com.elvilin.getlikevk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -11,12 +13,17 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.elvilin.getlikevk.preferences.AppPreferences;
 import com.elvilin.getlikevk.util.Prices;
 import com.elvilin.getlikevk.view.activity.MainActivity;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends RunningApp {
 
@@ -70,6 +77,22 @@ public class MainScreenTest extends RunningApp {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("https://play.google.com/store/apps/details?id=" + packages[i], store.getDataString());
         }
+    }
+
+    /** Half a minute after the first start the main screen asks once for a store rating. */
+    @Test
+    public void theStoreRatingIsAskedForOnceAfterHalfAMinute() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("LAST_CHECK_TO_GOOGLE", System.currentTimeMillis() - 31000).commit();
+        launch();
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.check_to_google_play_title), ask.getTitleView().getText().toString());
+
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.elvilin.getlikevk", store.getDataString());
+        assertEquals(app.getString(R.string.check_to_google_play_ok_thanks), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppPreferences.isCheckedToGoogle(app));
     }
 
     private int badgesOnServer() {

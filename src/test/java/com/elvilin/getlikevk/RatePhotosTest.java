@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.elvilin.getlikevk.util.view.CoinsToolbarView;
 import com.elvilin.getlikevk.view.activity.MainActivity;
 import com.elvilin.getlikevk.view.activity.TasksActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,12 +27,7 @@ public class RatePhotosTest extends RunningApp {
     /** Follow, like, complain and skip walk the seed's tasks to the empty state, whose button opens the task list. */
     @Test
     public void gradingFollowingAndComplainingWalkTheTasksToGetCoins() throws Exception {
-        MainActivity main = launch();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.rate_photos, 0);
-        CoinsToolbarView toolbar = main.getCoinsToolbarView();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT") != null
-                && (screen = main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT").getView()) != null
-                && !shown(R.id.progressRl) && "40".equals(toolbar.getCoinsCountTV()));
+        CoinsToolbarView toolbar = openRating().getCoinsToolbarView();
 
         screen.findViewById(R.id.followBtn).performClick();
         waitFor(() -> "41".equals(toolbar.getCoinsCountTV()) && "+1 монета".equals(ShadowToast.getTextOfLatestToast()));
@@ -60,6 +56,36 @@ public class RatePhotosTest extends RunningApp {
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
                 && TasksActivity.class.getName().equals(next[0].getComponent().getClassName()));
         assertEquals("android", user(1001).get("employer_os").getAsString());
+    }
+
+    /** Every second rating offers to share the app; yes posts it on the user's wall and pins the post. */
+    @Test
+    public void sharingPostsTheAppOnTheWallAndPinsIt() throws Exception {
+        openRating();
+        tap(R.id.nextIB);
+        waitFor(() -> !shown(R.id.progressRl));
+        tap(R.id.nextIB);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        waitFor(() -> {
+            synchronized (server) {
+                JsonArray wall = user(1001).getAsJsonArray("wall");
+                JsonObject post = wall.get(wall.size() - 1).getAsJsonObject();
+                return post.get("attachments").getAsString().contains("id=com.elvilin.getlikevk")
+                        && post.get("is_pinned").getAsInt() == 1;
+            }
+        });
+    }
+
+    private MainActivity openRating() throws Exception {
+        MainActivity main = launch();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.rate_photos, 0);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT") != null
+                && (screen = main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT").getView()) != null
+                && !shown(R.id.progressRl) && "40".equals(main.getCoinsToolbarView().getCoinsCountTV()));
+        return main;
     }
 
     private void tap(int id) {
