@@ -83,8 +83,9 @@ public class RatePhotosTest extends RunningApp {
         MainActivity main = launch();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.rate_photos, 0);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT") != null
-                && (screen = main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT").getView()) != null
-                && !shown(R.id.progressRl) && "40".equals(main.getCoinsToolbarView().getCoinsCountTV()));
+                && (screen = main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT").getView()) != null);
+        waitFor(() -> "40".equals(main.getCoinsToolbarView().getCoinsCountTV()));
+        waitFor(() -> !shown(R.id.progressRl));
         return main;
     }
 

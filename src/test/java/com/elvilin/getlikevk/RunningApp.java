@@ -4,7 +4,9 @@ import android.app.Application;
 
 import com.elvilin.getlikevk.view.activity.MainActivity;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,8 +37,13 @@ public abstract class RunningApp {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Robolectric empties every looper's queue between tests, which can strand an image load in
+        // Picasso's process-wide instance; the next test gets a new one, as a new process would.
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     protected MainActivity launch() throws Exception {
