@@ -19,6 +19,13 @@ public class AdRequestError {
         this.description = description;
     }
 
+    /** What a load for this block id ends in: the stand-in has no ad to give. */
+    public static AdRequestError forBlock(String blockId) {
+        return blockId == null || blockId.isEmpty()
+                ? new AdRequestError(INVALID_REQUEST, "Block id is not set")
+                : new AdRequestError(NO_FILL, "Ad request completed successfully, but there are no ads available.");
+    }
+
     public int getCode() {
         return code;
     }

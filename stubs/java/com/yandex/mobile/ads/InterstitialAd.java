@@ -28,9 +28,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final AdRequestError error = blockId == null || blockId.isEmpty()
-                ? new AdRequestError(AdRequestError.INVALID_REQUEST, "Block id is not set")
-                : new AdRequestError(AdRequestError.NO_FILL, "Ad request completed successfully, but there are no ads available.");
+        final AdRequestError error = AdRequestError.forBlock(blockId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -27,10 +27,7 @@ public class NativeAdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        String blockId = configuration == null ? null : configuration.blockId;
-        final AdRequestError error = blockId == null || blockId.isEmpty()
-                ? new AdRequestError(AdRequestError.INVALID_REQUEST, "Block id is not set")
-                : new AdRequestError(AdRequestError.NO_FILL, "Ad request completed successfully, but there are no ads available.");
+        final AdRequestError error = AdRequestError.forBlock(configuration == null ? null : configuration.blockId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
