@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -20,7 +19,7 @@ public class AdsTest extends RunningApp {
     @Test
     public void theNativeBannerIsHiddenWhenNoAdComes() throws Exception {
         MainActivity main = launch();
-        openRating(main);
+        openDrawerItem(main, R.id.rate_photos);
         main.getSupportFragmentManager().executePendingTransactions();
         View banner = main.findViewById(R.id.nativeBannerView);
         banner.setVisibility(View.VISIBLE);
@@ -31,7 +30,7 @@ public class AdsTest extends RunningApp {
     @Test
     public void openingTheRatingScreenRequestsAnInterstitial() throws Exception {
         MainActivity main = launch();
-        openRating(main);
+        openDrawerItem(main, R.id.rate_photos);
 
         waitFor(() -> !ShadowLog.getLogsForTag("Avocarrot").isEmpty());
     }
@@ -40,7 +39,7 @@ public class AdsTest extends RunningApp {
     public void aPaidVersionRequestsNoInterstitialOnTheRatingScreen() throws Exception {
         AppPreferences.setPaidVersion(app, true);
         MainActivity main = launch();
-        openRating(main);
+        openDrawerItem(main, R.id.rate_photos);
         waitFor(() -> {
             Fragment rating = main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT");
             return rating != null && rating.isResumed();
@@ -57,10 +56,5 @@ public class AdsTest extends RunningApp {
         // isShowAd measures the window with System.currentTimeMillis, the real clock.
         Thread.sleep(4100);
         assertTrue(AppPreferences.isShowAd(app));
-    }
-
-
-    private static void openRating(MainActivity main) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.rate_photos, 0);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +36,7 @@ public class ProfileStatisticsTest extends RunningApp {
         MainActivity main = launch();
         waitFor(() -> Realm.getDefaultInstance().where(AdvertStatistics.class).findAll().size() == 1);
 
-        open(main, R.id.profile_statistics);
+        openDrawerItem(main, R.id.profile_statistics);
         waitFor(() -> main.findViewById(R.id.followerGraphic) != null);
 
         assertGraph(main.findViewById(R.id.followerGraphic), 57, "57 подписчиков");
@@ -48,7 +47,7 @@ public class ProfileStatisticsTest extends RunningApp {
     @Test
     public void withParsingOffTheScreenAsksFirstAndOkTurnsParsingOn() throws Exception {
         MainActivity main = launch();
-        open(main, R.id.profile_statistics);
+        openDrawerItem(main, R.id.profile_statistics);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ShadowDialog.getLatestDialog().isShowing());
 
@@ -96,9 +95,5 @@ public class ProfileStatisticsTest extends RunningApp {
         assertEquals(1, points.size());
         assertEquals(value, points.get(0).getVal(), 0f);
         assertEquals(caption, ((TextView) graph.findViewById(R.id.descriptionTV)).getText().toString());
-    }
-
-    private static void open(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -81,7 +80,7 @@ public class RatePhotosTest extends RunningApp {
 
     private MainActivity openRating() throws Exception {
         MainActivity main = launch();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.rate_photos, 0);
+        openDrawerItem(main, R.id.rate_photos);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT") != null
                 && (screen = main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT").getView()) != null);
         waitFor(() -> "40".equals(main.getCoinsToolbarView().getCoinsCountTV()));

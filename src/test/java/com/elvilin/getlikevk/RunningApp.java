@@ -1,6 +1,7 @@
 package com.elvilin.getlikevk;
 
 import android.app.Application;
+import android.support.design.widget.NavigationView;
 
 import com.elvilin.getlikevk.view.activity.MainActivity;
 import com.google.gson.JsonObject;
@@ -48,6 +49,11 @@ public abstract class RunningApp {
 
     protected MainActivity launch() throws Exception {
         return AppHost.launch();
+    }
+
+    /** Taps a drawer item, as the user does in the navigation menu. */
+    protected static void openDrawerItem(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
 
     protected static void waitFor(BooleanSupplier condition) {

@@ -3,7 +3,6 @@ package com.elvilin.getlikevk;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.NavigationView;
 import android.widget.CheckBox;
 
 import com.elvilin.getlikevk.preferences.AppPreferences;
@@ -16,7 +15,7 @@ public class SettingsTest extends RunningApp {
     @Test
     public void pushAndSoundTogglesAreSavedAndShownOnReopening() throws Exception {
         MainActivity main = launch();
-        open(main, R.id.settings);
+        openDrawerItem(main, R.id.settings);
         waitFor(() -> main.findViewById(R.id.pushCB) != null);
         CheckBox push = main.findViewById(R.id.pushCB);
         assertTrue(push.isChecked());
@@ -26,9 +25,9 @@ public class SettingsTest extends RunningApp {
         assertFalse(AppPreferences.Settings.isPush(app));
         assertTrue(AppPreferences.Settings.isSound(app));
 
-        open(main, R.id.shop);
+        openDrawerItem(main, R.id.shop);
         waitFor(() -> main.findViewById(R.id.pushCB) == null);
-        open(main, R.id.settings);
+        openDrawerItem(main, R.id.settings);
         waitFor(() -> main.findViewById(R.id.pushCB) != null);
         assertFalse(((CheckBox) main.findViewById(R.id.pushCB)).isChecked());
         CheckBox sound = main.findViewById(R.id.pushSoundCB);
@@ -36,9 +35,5 @@ public class SettingsTest extends RunningApp {
 
         sound.performClick();
         assertFalse(AppPreferences.Settings.isSound(app));
-    }
-
-    private static void open(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
 }

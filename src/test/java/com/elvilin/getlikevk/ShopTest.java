@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.widget.Button;
 
 import com.elvilin.getlikevk.preferences.AppPreferences;
@@ -47,7 +46,7 @@ public class ShopTest extends RunningApp {
 
     private MainActivity openShop() throws Exception {
         MainActivity main = launch();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.shop, 0);
+        openDrawerItem(main, R.id.shop);
         waitFor(() -> main.findViewById(R.id.coins100BTN) != null);
         return main;
     }
