@@ -8,12 +8,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvilin.getlikevk.R;
@@ -59,7 +61,7 @@ public class AppHost {
             MainActivity main = launch();
             TextView coins = main.findViewById(R.id.coinsCountTV);
             RecyclerView photos = main.findViewById(R.id.photosRV);
-            waitFor(() -> coins.isShown() && photos.getChildCount() > 0);
+            waitFor(() -> coins.isShown() && photos.getChildCount() > 0 && photosShown(photos));
             File out = new File(System.getProperty("start.out", "target/start"));
             out.mkdirs();
             leaveScreen(main, new File(out, "main"));
@@ -121,9 +123,22 @@ public class AppHost {
         }
     }
 
+    /** Whether every cell of the photo grid shows its photo rather than the placeholder colour. */
+    private static boolean photosShown(RecyclerView photos) {
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            ImageView photo = photos.getChildAt(i).findViewById(R.id.photoIV);
+            if (photo.getDrawable() == null || photo.getDrawable() instanceof ColorDrawable) return false;
+        }
+        return true;
+    }
+
     private static void leaveScreen(Activity activity, File base) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Fades such as the photos' cross-fade start on their first draw, so draw once and let a
+        // second of the device's clock pass before the screenshot.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         try (OutputStream os = new FileOutputStream(base.getPath() + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);

@@ -7,7 +7,8 @@
  * Every endpoint answers what its callers in the app read back. The state lives in memory, seeded
  * from stubs/server/seed.json (relative to the working directory); each reply is computed from that
  * state and the request. Image paths in the seed are relative and become absolute URLs built from
- * the request's Host header; the images themselves are not served.
+ * the request's Host header; a GET on an img/ path gets a small PNG of one colour worked out from
+ * the path, so different photos look different.
  */
 package standin;
 
@@ -21,6 +22,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +41,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class StandInServer {
 
@@ -60,6 +64,7 @@ public final class StandInServer {
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with fresh state from the seed file. */
     public static StandInServer start(int port) throws IOException {
+        System.setProperty("java.awt.headless", "true");
         String seed = new String(Files.readAllBytes(SEED), StandardCharsets.UTF_8);
         StandInServer s = new StandInServer(new JsonParser().parse(seed).getAsJsonObject());
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -122,6 +127,10 @@ public final class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/img/")) {
+            sendImage(ex);
+            return;
+        }
         Reply reply;
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -141,6 +150,21 @@ public final class StandInServer {
         ex.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+        ex.close();
+    }
+
+    /** A 64x64 PNG of one light enough colour taken from the path's hash. */
+    private static void sendImage(HttpExchange ex) throws IOException {
+        int rgb = ex.getRequestURI().getPath().hashCode() | 0x404040;
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 64; i++) image.setRGB(i % 64, i / 64, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
         ex.close();
     }

@@ -27,6 +27,7 @@ public class LineDataSet implements ILineDataSet {
         this.label = label;
     }
 
+    @Override
     public List<Entry> getYVals() {
         return yVals;
     }
@@ -45,6 +46,11 @@ public class LineDataSet implements ILineDataSet {
         this.color = color;
     }
 
+    @Override
+    public int getCircleColor() {
+        return circleColor;
+    }
+
     public void setCircleColor(int color) {
         this.circleColor = color;
     }
@@ -53,8 +59,18 @@ public class LineDataSet implements ILineDataSet {
         this.valueTextColor = color;
     }
 
+    @Override
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
     public void setLineWidth(float width) {
         this.lineWidth = width;
+    }
+
+    @Override
+    public float getCircleRadius() {
+        return circleRadius;
     }
 
     public void setCircleRadius(float radius) {
