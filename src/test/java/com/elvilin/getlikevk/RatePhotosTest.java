@@ -1,9 +1,12 @@
 package com.elvilin.getlikevk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -78,6 +81,22 @@ public class RatePhotosTest extends RunningApp {
         });
     }
 
+    /** The first opening of the rating screen explains it (see openRating); the second does not. */
+    @Test
+    public void theExplanationShowsOnTheFirstOpeningOnly() throws Exception {
+        MainActivity main = openRating();
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        openDrawerItem(main, R.id.get_followers);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT") == null);
+
+        openDrawerItem(main, R.id.rate_photos);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT") != null
+                && main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT").isResumed());
+
+        assertSame(explanation, ShadowDialog.getLatestDialog());
+        assertFalse(explanation.isShowing());
+    }
+
     private MainActivity openRating() throws Exception {
         MainActivity main = launch();
         openDrawerItem(main, R.id.rate_photos);
@@ -85,6 +104,10 @@ public class RatePhotosTest extends RunningApp {
                 && (screen = main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT").getView()) != null);
         waitFor(() -> "40".equals(main.getCoinsToolbarView().getCoinsCountTV()));
         waitFor(() -> !shown(R.id.progressRl));
+        MaterialDialog explanation = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(explanation.isShowing());
+        assertEquals(app.getString(R.string.start), explanation.getActionButton(DialogAction.POSITIVE).getText().toString());
+        explanation.getActionButton(DialogAction.POSITIVE).performClick();
         return main;
     }
 

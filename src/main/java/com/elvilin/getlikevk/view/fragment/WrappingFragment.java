@@ -210,6 +210,10 @@ public class WrappingFragment extends AbstractFragment implements SwipeRefreshLa
 
         initListeners();
 
+        if (!AppPreferences.Settings.isExplanationShown(getContext())) {
+            showExplanationDialog();
+        }
+
         return view;
     }
 
