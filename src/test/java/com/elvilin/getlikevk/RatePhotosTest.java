@@ -86,7 +86,9 @@ public class RatePhotosTest extends RunningApp {
     public void theExplanationShowsOnTheFirstOpeningOnly() throws Exception {
         MainActivity main = openRating();
         Dialog explanation = ShadowDialog.getLatestDialog();
-        openDrawerItem(main, R.id.get_followers);
+        // Settings loads nothing, so leaving it at once strands no reply (the photo grid's would
+        // reach a detached fragment).
+        openDrawerItem(main, R.id.settings);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT") == null);
 
         openDrawerItem(main, R.id.rate_photos);
