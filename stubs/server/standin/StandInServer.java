@@ -128,7 +128,7 @@ public final class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().startsWith("/img/")) {
-            sendImage(ex);
+            send(ex, 200, "image/png", png(ex.getRequestURI().getPath()));
             return;
         }
         Reply reply;
@@ -146,8 +146,12 @@ public final class StandInServer {
             reply = status(500, String.valueOf(e));
         }
         byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(reply.status, out.length);
+        send(ex, reply.status, "application/json; charset=utf-8", out);
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -155,18 +159,13 @@ public final class StandInServer {
     }
 
     /** A 64x64 PNG of one light enough colour taken from the path's hash. */
-    private static void sendImage(HttpExchange ex) throws IOException {
-        int rgb = ex.getRequestURI().getPath().hashCode() | 0x404040;
+    private static byte[] png(String path) throws IOException {
+        int rgb = path.hashCode() | 0x404040;
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 64 * 64; i++) image.setRGB(i % 64, i / 64, rgb);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream os = ex.getResponseBody()) {
-            png.writeTo(os);
-        }
-        ex.close();
+        return png.toByteArray();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
