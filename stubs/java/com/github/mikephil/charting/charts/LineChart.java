@@ -26,6 +26,7 @@ public class LineChart extends View {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LineData data;
     private String description;
     private int animationMillisX;
@@ -50,7 +51,6 @@ public class LineChart extends View {
         float xStep = width / Math.max(1, data.getXVals().size() - 1);
         float min = axisLeft.getAxisMinimum();
         float range = axisLeft.getAxisMaximum() - min;
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (ILineDataSet set : data.getDataSets()) {
             int n = set.getYVals().size();
             float[] xs = new float[n];
