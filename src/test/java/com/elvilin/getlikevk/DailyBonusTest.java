@@ -1,6 +1,7 @@
 package com.elvilin.getlikevk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ public class DailyBonusTest extends RunningApp {
 
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
+        assertNotNull(posted.get(0).getSmallIcon());
         assertEquals(app.getString(R.string.everyday_bonus),
                 posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(app.getString(R.string.added_10_coins),

@@ -25,7 +25,7 @@ public class DeclensionTest {
     }
 
     @Test
-    @Config(qualifiers = "en")
+    @Config(qualifiers = "en-rUS")
     public void englishHasOneFormForOneAndAnotherForTheRest() {
         assertEquals(Arrays.asList("1 монета", "2 монеты", "5 монеты", "21 монеты"), forms(1, 2, 5, 21));
     }

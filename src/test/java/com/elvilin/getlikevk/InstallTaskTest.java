@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InstallTaskTest extends RunningApp {
 
     private static final String DONE = "Задание успешно выполнено";
+    private static final String NO_CONNECTION = "Проверьте интернет соединение";
 
     private ActivityController<TaskActivity> task;
     private Intent taskIntent;
@@ -52,7 +54,7 @@ public class InstallTaskTest extends RunningApp {
 
         click(R.id.findInstallBTN);
         waitFor(() -> "У вас есть 10 минут на установку приложения.".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("store/search?q=погода плюс"));
+        assertEquals("погода плюс", Uri.parse(shadowOf(app).getNextStartedActivity().getDataString()).getQueryParameter("q"));
         install("com.example.app1");
         task.pause().resume();
         assertEquals("Готово", text(R.id.findInstallBTN));
@@ -113,6 +115,49 @@ public class InstallTaskTest extends RunningApp {
         assertNotNull(realm.where(ActiveTasks.class).equalTo("isTaskFinished", true).findFirst());
     }
 
+    /** Without the server every step says so and takes its cover down, so the screen stays usable. */
+    @Test
+    public void aLostConnectionIsToldAndLeavesNoCover() throws Exception {
+        openTask("Погода Плюс");
+        install("com.example.app1");
+        server.stop();
+
+        failsUncovered(() -> click(R.id.findInstallBTN));
+        failsUncovered(() -> {
+            click(R.id.start15secAppBTN);
+            stayAway();
+        });
+        failsUncovered(() -> {
+            click(R.id.writeReviewBTN);
+            stayAway();
+        });
+        failsUncovered(() -> {
+            click(R.id.likeReviewsBTN);
+            stayAway();
+        });
+        failsUncovered(() -> click(R.id.startThirdDayBTN));
+    }
+
+    /** A run reply that comes after the screen was closed still records the step and the active task. */
+    @Test
+    public void aRunReplyAfterLeavingTheScreenIsStillRecorded() throws Exception {
+        openTask("Погода Плюс");
+        click(R.id.findInstallBTN);
+        waitFor(() -> "У вас есть 10 минут на установку приложения.".equals(ShadowToast.getTextOfLatestToast()));
+        install("com.example.app1");
+        task.pause().resume();
+
+        click(R.id.start15secAppBTN);
+        stayAway();
+        task.pause().stop().destroy();
+
+        waitFor(() -> DONE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(48, coinsOnServer(1001));
+        Realm realm = Realm.getDefaultInstance();
+        assertTrue(realm.where(OrdersCompleted.class).equalTo("orderId", "order1").findFirst().isStart15secCompleted());
+        assertNotNull(realm.where(ActiveTasks.class).equalTo("id", "order1").findFirst());
+    }
+
     @Test
     public void anOrderFilledMeanwhileClosesTheTask() throws Exception {
         openTask("Шагомер");
@@ -157,6 +202,17 @@ public class InstallTaskTest extends RunningApp {
                 && TaskActivity.class.getName().equals(next[0].getComponent().getClassName()));
         taskIntent = next[0];
         task = Robolectric.buildActivity(TaskActivity.class, taskIntent).setup();
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    private void failsUncovered(Step step) throws Exception {
+        ShadowToast.reset();
+        step.run();
+        waitFor(() -> NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(task.get().findViewById(R.id.progressRl).isShown());
     }
 
     private void click(int id) {

@@ -93,6 +93,7 @@ public class ProfileStatisticsTest extends RunningApp {
         LineChart chart = graph.findViewById(R.id.graphLC);
         List<Entry> points = ((LineDataSet) chart.getData().getDataSets().get(0)).getYVals();
         assertEquals(1, points.size());
+        assertEquals(1, chart.getData().getYValCount());
         assertEquals(value, points.get(0).getVal(), 0f);
         assertEquals(caption, ((TextView) graph.findViewById(R.id.descriptionTV)).getText().toString());
     }

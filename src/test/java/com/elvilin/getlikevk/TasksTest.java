@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TasksTest extends RunningApp {
 
-    /** Installed apps are left out, the newest order comes first with its reward, and no order left shows the empty state. */
+    /** Installed apps are left out, the newest order comes first with its reward, no order left shows the empty state, and a new order shows the list again. */
     @Test
     public void listsTheOrdersToInstallNewestFirstWithTheirRewards() throws Exception {
         launch();
@@ -48,6 +48,13 @@ public class TasksTest extends RunningApp {
         tasks.onRefresh();
         waitFor(() -> tasks.findViewById(R.id.emptyLL).isShown());
         assertFalse(rv.isShown());
+
+        synchronized (server) {
+            server.data().getAsJsonObject("orders").getAsJsonObject("order1").addProperty("count_installed", "0");
+        }
+        tasks.onRefresh();
+        waitFor(() -> rv.isShown() && rv.getChildCount() == 1);
+        assertFalse(tasks.findViewById(R.id.emptyLL).isShown());
     }
 
     /** A reply without a body (the server fails with 500 on a broken order) reads as no connection. */

@@ -99,6 +99,7 @@ public class DataBaseManager {
 
                 OrdersCompleted ordersCompleted = bgRealm.where(OrdersCompleted.class).equalTo("orderId", order.get_id()).findFirst();
                 ordersCompleted.setSearchInstallCompleted(true);
+                checkAllTasksCompleted(ordersCompleted, order, bgRealm);
             }
         });
     }

@@ -14,7 +14,7 @@ public class DeclensionManager {
 
         String wordForm;
 
-        if (current.equals(locale)) {
+        if (current.getLanguage().equals(locale.getLanguage())) {
             if (count != 0 && count != 1) {
                 wordForm = realCount + " " + s;
             } else {

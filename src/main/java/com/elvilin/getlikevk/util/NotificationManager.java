@@ -29,6 +29,7 @@ public class NotificationManager {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Notification notif = builder.setContentIntent(pIntent)
+                    .setSmallIcon(R.mipmap.ic_favorite_black_24dp)
                     .setAutoCancel(true)
                     .setContentTitle(title)
                     .setContentText(text)

@@ -69,7 +69,7 @@ public class PicassoLoader {
 
                     @Override
                     public void onError() {
-
+                        onSuccess.onError();
                     }
                 });
     }

@@ -18,7 +18,8 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
  * a line chart view that keeps its data, axes, legend and settings and draws each data set as a
  * line, in the set's colour and width, with a circle at each entry when the set has a circle
  * radius. Y values are scaled between the left axis's minimum and maximum, and the X indexes are
- * spread across the X values. Axes, labels, touch and animation are not drawn.
+ * spread across the X values. As in the library, data counted without entries draws nothing. Axes,
+ * labels, touch and animation are not drawn.
  */
 public class LineChart extends View {
 
@@ -42,7 +43,7 @@ public class LineChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (data == null) return;
+        if (data == null || data.getYValCount() <= 0) return;
         float density = getResources().getDisplayMetrics().density;
         float left = getPaddingLeft();
         float top = getPaddingTop();

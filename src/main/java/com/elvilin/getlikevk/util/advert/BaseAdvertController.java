@@ -60,8 +60,8 @@ public class BaseAdvertController implements IGraphic {
 
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
-        LineData data = new LineData(xVals, dataSets);
         dataSets.add(set1);
+        LineData data = new LineData(xVals, dataSets);
         lineChart.setData(data);
         lineChart.animateX(500);
 

@@ -128,9 +128,11 @@ public class MainActivity extends BaseActivity
         Locale current = getResources().getConfiguration().locale;
         String loc = current.getLanguage();
         // Only Russian, Belarusian and Ukrainian device languages keep isSend true. The field is
-        // static, so the value outlives this activity, and this method only ever clears it.
+        // static, so the value outlives this activity; each start sets it again.
         if (!loc.equals("ru") && !loc.equals("be") && !loc.equals("uk")) {
             isSend = false;
+        } else {
+            isSend = true;
         }
 
 

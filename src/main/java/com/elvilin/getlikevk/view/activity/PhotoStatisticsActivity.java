@@ -132,6 +132,7 @@ public class PhotoStatisticsActivity extends BaseActivity {
         String loc = current.getLanguage();
         // Starting a campaign is only offered for ru, be and uk locales
         if (loc.equals("ru") || loc.equals("be") || loc.equals("uk")) {
+            isSend = true;
         } else {
             isSend = false;
         }
@@ -284,10 +285,11 @@ public class PhotoStatisticsActivity extends BaseActivity {
     }
 
     /**
-     * Spends countCampaign * TASKS_PRICE coins on the given media. countCampaign is read when the
-     * request is sent, so it matches the picker's last value.
+     * Spends countCampaign * TASKS_PRICE coins on the given media. countCampaign is taken when the
+     * request is sent, so the reply charges and records the count that was sent.
      */
     private void startCampaignRequest(final String path, final String backgroundPath, boolean isPhoto, final String id) {
+        final int countCampaign = this.countCampaign;
         DigitalOceanApi.requestPostAdvert(ServerEntityBuilder.setPhotoState(getApplicationContext(), path, backgroundPath, true, isPhoto, id, countCampaign * RecyclerAdvertGalleryAdapter.TASKS_PRICE), "setPhotoState", new DigitalOceanApi.OnServerListener() {
             @Override
             public void success(JSONObject jsonObject) {

@@ -15,7 +15,8 @@ import retrofit2.Response;
 /**
  * Handles the reply for the write-review task. A null body shows a connection toast. A reply of
  * "1" adds the review price to coinsCount, updates the toolbar, switches the task's view state and
- * marks the review done in the database. A reply of "2" and transport failures change nothing.
+ * marks the review done in the database. A reply of "2" changes nothing. A transport failure hides
+ * the progress cover and shows the connection toast.
  */
 class ReviewCallback implements Callback<OrdersToPerform> {
     final TaskActivity taskActivity;
@@ -44,6 +45,7 @@ class ReviewCallback implements Callback<OrdersToPerform> {
 
     @Override
     public void onFailure(Call<OrdersToPerform> call, Throwable t) {
-
+        taskActivity.progressRl.setVisibility(View.GONE);
+        Toast.makeText(taskActivity.getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
     }
 }

@@ -301,7 +301,9 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                         if (response.body().getResponse().equals("1")) {
                                             showToastTaskCompleted();
                                             ViewStateController.changeStateLL(fifthTaskLL, startThirdDayBTN, getActivity());
+                                            if (realm.isClosed()) dataBaseManager = new DataBaseManager(getApplicationContext());
                                             dataBaseManager.setStartThirdCompleted(order);
+                                            if (realm.isClosed()) dataBaseManager.closeRealm();
                                         } else if (response.body().getResponse().equals("2")) {
 
                                         }
@@ -310,6 +312,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(Call<OrdersToPerform> call, Throwable t) {
+                                    Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
                                 }
                             });
 
@@ -346,7 +349,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 } else {
 
-                                    String url = "https://play.google.com/store/search?q=" + order.getSearch_request() + "&c=apps&hl=ru";
+                                    String url = "https://play.google.com/store/search?q=" + Uri.encode(order.getSearch_request()) + "&c=apps&hl=ru";
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 }
 
@@ -359,6 +362,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<OrdersToPerform> call, Throwable t) {
+                        progressRl.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -450,6 +455,13 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                             coinsCount += Prices.getMinimalPrice(getApplicationContext());
                                             coinsToolbarView.setCoinsCountTV(coinsCount);
                                             ViewStateController.changeStateLL(secondTaskLL, start15secAppBTN, getActivity());
+                                            final boolean left = realm.isClosed();
+                                            if (left) {
+                                                // The screen was left before the reply and closed its Realm instances:
+                                                // the step is recorded through new ones, closed again once used.
+                                                realm = Realm.getDefaultInstance();
+                                                dataBaseManager = new DataBaseManager(getApplicationContext());
+                                            }
                                             realm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm bgRealm) {
@@ -461,6 +473,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                                         public void run() {
                                                             changeTextThirdDay(response.body().getDate());
                                                             dataBaseManager.addToActiveTask(order);
+                                                            if (left) dataBaseManager.closeRealm();
                                                             setViewStateStart15Sec();
                                                         }
                                                     });
@@ -468,6 +481,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
                                                 }
                                             });
+                                            if (left) realm.close();
 
 
                                         } else if (response.body().getResponse().equals("2")) {
@@ -479,7 +493,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(Call<OrdersToPerform> call, Throwable t) {
-
+                                    progressRl.setVisibility(View.GONE);
+                                    Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
                                 }
                             });
                 } else if (typeTask == 2) {
@@ -500,7 +515,9 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                             coinsCount += Prices.getGoodReviewTopPrice(getApplicationContext());
                                             coinsToolbarView.setCoinsCountTV(coinsCount);
                                             ViewStateController.changeStateLL(fourthTaskLL, likeReviewsBTN, getActivity());
+                                            if (realm.isClosed()) dataBaseManager = new DataBaseManager(getApplicationContext());
                                             dataBaseManager.setLikeReviewCompleted(order);
+                                            if (realm.isClosed()) dataBaseManager.closeRealm();
                                         } else if (response.body().getResponse().equals("2")) {
 
                                         }
@@ -509,6 +526,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(Call<OrdersToPerform> call, Throwable t) {
+                                    progressRl.setVisibility(View.GONE);
+                                    Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
                                 }
                             });
 
@@ -530,7 +549,9 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                             coinsCount += Prices.getReviewPrice(getApplicationContext());
                                             coinsToolbarView.setCoinsCountTV(coinsCount);
                                             ViewStateController.changeStateLL(thirdTaskLL, writeReviewBTN, getActivity());
+                                            if (realm.isClosed()) dataBaseManager = new DataBaseManager(getApplicationContext());
                                             dataBaseManager.setWriteReviewCompleted(order);
+                                            if (realm.isClosed()) dataBaseManager.closeRealm();
 
                                         } else if (response.body().getResponse().equals("2")) {
 
@@ -540,7 +561,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(Call<OrdersToPerform> call, Throwable t) {
-
+                                    progressRl.setVisibility(View.GONE);
+                                    Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
                                 }
                             });
 

@@ -148,6 +148,9 @@ public class TasksActivity extends BaseActivity implements SwipeRefreshLayout.On
                         tasksRV.setVisibility(View.GONE);
                         tasksLL.setVisibility(View.GONE);
                     } else {
+                        emptyLL.setVisibility(View.GONE);
+                        tasksRV.setVisibility(View.VISIBLE);
+                        tasksLL.setVisibility(View.VISIBLE);
                         ArrayList<Orders> finalOrders = new ArrayList<Orders>();
                         for (Orders order : orders) {
                             // Drops orders whose app is already installed on this device.

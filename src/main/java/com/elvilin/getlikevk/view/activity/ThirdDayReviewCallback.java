@@ -16,7 +16,7 @@ import retrofit2.Response;
  * Same flow as ReviewCallback, except that the review price is added to thirdDayTextCounter and
  * the toolbar shows that counter instead of coinsCount. A null body shows a connection toast. A
  * reply of "1" also switches the third task's view state and marks the review done. A reply of "2"
- * and failures are ignored.
+ * is ignored. A transport failure hides the progress cover and shows the connection toast.
  */
 class ThirdDayReviewCallback implements Callback<OrdersToPerform> {
     final TaskActivity taskActivity;
@@ -45,6 +45,7 @@ class ThirdDayReviewCallback implements Callback<OrdersToPerform> {
 
     @Override
     public void onFailure(Call<OrdersToPerform> call, Throwable t) {
-
+        taskActivity.progressRl.setVisibility(View.GONE);
+        Toast.makeText(taskActivity.getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
     }
 }
