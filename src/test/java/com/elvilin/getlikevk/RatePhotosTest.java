@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -15,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.elvilin.getlikevk.util.view.CoinsToolbarView;
 import com.elvilin.getlikevk.view.activity.MainActivity;
 import com.elvilin.getlikevk.view.activity.TasksActivity;
+import com.elvilin.getlikevk.view.fragment.WrappingFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RatePhotosTest extends RunningApp {
+
+    private static final String NO_CONNECTION = "Проверьте интернет соединение";
 
     private View screen;
 
@@ -79,6 +83,26 @@ public class RatePhotosTest extends RunningApp {
                         && post.get("is_pinned").getAsInt() == 1;
             }
         });
+    }
+
+    /** Without the server a failed like, grade or load takes the cover down, so the screen stays usable. */
+    @Test
+    public void aLostConnectionLeavesNoCover() throws Exception {
+        MainActivity main = openRating();
+        server.stop();
+
+        tap(R.id.likeIB);
+        waitFor(() -> !shown(R.id.progressRl));
+
+        tap(R.id.nextIB);
+        waitFor(() -> !shown(R.id.progressRl) && NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh);
+        ((WrappingFragment) main.getSupportFragmentManager().findFragmentByTag("WRAPPING_FRAGMENT")).onRefresh();
+        assertTrue(refresh.isRefreshing());
+        waitFor(() -> !shown(R.id.progressRl) && !refresh.isRefreshing()
+                && NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The first opening of the rating screen explains it (see openRating); the second does not. */

@@ -13,13 +13,18 @@ import org.junit.Test;
 public class SettingsTest extends RunningApp {
 
     @Test
-    public void pushAndSoundTogglesAreSavedAndShownOnReopening() throws Exception {
+    public void theTogglesAreSavedAndShownOnReopening() throws Exception {
         MainActivity main = launch();
         openDrawerItem(main, R.id.settings);
         waitFor(() -> main.findViewById(R.id.pushCB) != null);
         CheckBox push = main.findViewById(R.id.pushCB);
         assertTrue(push.isChecked());
         assertTrue(((CheckBox) main.findViewById(R.id.pushSoundCB)).isChecked());
+        CheckBox history = main.findViewById(R.id.parseHistoryCB);
+        assertFalse(history.isChecked());
+
+        history.performClick();
+        assertTrue(AppPreferences.Settings.isHistoryParseEnable(app));
 
         push.performClick();
         assertFalse(AppPreferences.Settings.isPush(app));

@@ -58,8 +58,8 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
     public static int TASKS_PRICE = 2;
     private int coinsCount;
     /**
-     * Gallery position of the photo last opened through startPhotoActivity. deleteTask uses it as
-     * an index into myTasks.
+     * Gallery position of the photo last opened through startPhotoActivity. deleteTask removes that
+     * photo's id from myTasks.
      */
     private int lastPosition;
 
@@ -268,8 +268,9 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
                                       final MyViewHolder viewHolder,
                                       final int lastPosition) {
         final String status = "setPhotoState";
-        // The amount sent is read from the shared countCampaign field set by the picker dialog.
-        // The success callback reads it again, so it must not change while a request is pending.
+        // The amount sent is the picker's count at this moment. The success callback charges and
+        // records the same count, even if the picker changes it while the request is pending.
+        final int countCampaign = this.countCampaign;
         DigitalOceanApi.requestPostAdvert(ServerEntityBuilder.setPhotoState(ctx,
                                             fullPath,
                                             backgroundPath,
@@ -296,7 +297,7 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
                                 if (tv.contains("/")) {
                                     String[] parts = tv.split(" / ");
                                     int coins = Integer.parseInt(parts[1]);
-                                    viewHolder.startCampaignTV.setText(tv.replace(coins + "", coins+countCampaign+""));
+                                    viewHolder.startCampaignTV.setText(parts[0] + " / " + (coins + countCampaign));
                                 } else {
                                     viewHolder.startCampaignTV.setText("0 / " + countCampaign);
                                 }
@@ -514,11 +515,11 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
     }
 
     /**
-     * Removes the myTasks entry at index lastPosition, then redraws every cell.
+     * Removes the id of the photo at lastPosition from myTasks, then redraws every cell.
      */
     public void deleteTask() {
         L.d("lastPosition = " + lastPosition);
-        myTasks.remove(lastPosition);
+        myTasks.remove(getItem(lastPosition).optString("id"));
         notifyDataSetChanged();
     }
 

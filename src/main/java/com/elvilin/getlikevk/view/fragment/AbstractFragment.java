@@ -200,6 +200,7 @@ public class AbstractFragment extends Fragment {
                         .setTextSize(14)
                         .build())
                 .withBannerAppearance(new BannerAppearance.Builder()
+                        .setBorderColor(Color.BLACK)
                         .setBackgroundColor(Color.BLACK)
                         .build())
                 .build();
@@ -292,6 +293,7 @@ public class AbstractFragment extends Fragment {
                         .setTextSize(14)
                         .build())
                 .withBannerAppearance(new BannerAppearance.Builder()
+                        .setBorderColor(Color.WHITE)
                         .setBackgroundColor(Color.WHITE)
                         .build())
                 .build();

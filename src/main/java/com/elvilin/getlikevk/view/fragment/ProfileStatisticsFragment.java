@@ -150,6 +150,7 @@ public class ProfileStatisticsFragment extends AbstractFragment {
         likesGraphic.setParams(realmResults, ContextCompat.getDrawable(getContext(), R.mipmap.ic_favorite_black_24dp), descriptionLikes  , new AdvertLikesController());
         commentsGraphic.setParams(realmResults, ContextCompat.getDrawable(getContext(), R.mipmap.ic_comment_black_24dp), descriptionComments , new AdvertCommentsController());
         }
+        realm.close();
     }
 
     /**

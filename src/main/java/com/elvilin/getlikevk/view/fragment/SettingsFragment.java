@@ -15,8 +15,8 @@ import com.elvilin.getlikevk.util.view.CoinsToolbarView;
 import com.elvilin.getlikevk.view.activity.MainActivity;
 
 /**
- * Settings screen with three checkboxes backed by AppPreferences.Settings. Push and sound are
- * saved immediately on each toggle.
+ * Settings screen with three checkboxes backed by AppPreferences.Settings. Each is saved
+ * immediately on each toggle.
  */
 public class SettingsFragment extends Fragment {
     private View view;
@@ -34,9 +34,13 @@ public class SettingsFragment extends Fragment {
 
         coinsToolbarView = ((MainActivity)getActivity()).getCoinsToolbarView();
         coinsToolbarView.setTitle(getString(R.string.menu_settings));
-        // parseHistoryCB only gets its initial state from the stored value; no change listener is
-        // attached to it here.
         parseHistoryCB.setChecked(AppPreferences.Settings.isHistoryParseEnable(getContext()));
+        parseHistoryCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                AppPreferences.Settings.setHistoryParseEnable(getContext(), b);
+            }
+        });
 
         pushCB.setChecked(AppPreferences.Settings.isPush(getContext()));
         // The listener is attached after setChecked, so restoring the stored state does not write

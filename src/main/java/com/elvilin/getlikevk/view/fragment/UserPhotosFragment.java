@@ -176,6 +176,7 @@ public class UserPhotosFragment extends AbstractFragment implements SwipeRefresh
                 if (jsonObject != null && jsonObject.has("photos_relation")) {
 
                     try {
+                        myTasksIds.clear();
                         if (jsonObject.getJSONArray("photos_relation").length() > 0) {
 
                             JSONArray myTasks = jsonObject.getJSONArray("photos_relation");

@@ -78,8 +78,8 @@ public class WrappingFragment extends AbstractFragment implements SwipeRefreshLa
     private Toolbar toolbar;
     private TimerSearchBreaker tsb;
     /**
-     * width starts as the screen width and shrinks by 72dp in setPhotoLayoutParams; height stays
-     * the full screen height.
+     * width starts as the screen width and is set 72dp narrower in setPhotoLayoutParams; height
+     * stays the full screen height.
      */
     private int width, height, panelHeight = 0;
     private String mediaId = "";
@@ -320,8 +320,10 @@ public class WrappingFragment extends AbstractFragment implements SwipeRefreshLa
 
                     @Override
                     public void onError(VKError error) {
-                        // On error no rating is sent and the next photo is not requested.
+                        // On error no rating is sent and the next photo is not requested; the
+                        // overlay goes, so the same photo can be rated again.
                         L.d("onError like = " + error.errorMessage);
+                        progressRl.setVisibility(View.GONE);
                     }
                 });
             }
@@ -498,7 +500,9 @@ public class WrappingFragment extends AbstractFragment implements SwipeRefreshLa
 
             @Override
             public void failure() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressRl.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -517,7 +521,8 @@ public class WrappingFragment extends AbstractFragment implements SwipeRefreshLa
 
             @Override
             public void failure() {
-
+                progressRl.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -632,9 +637,8 @@ public class WrappingFragment extends AbstractFragment implements SwipeRefreshLa
     }
 
     private void setPhotoLayoutParams() {
-        // width is reduced in place, so each call narrows it by another 72dp. It is reset to the
-        // screen width only in setMyLayoutParams.
-        width = width - (int) ConverterUtil.convertDpToPixel(72f, getContext());
+        // The photo is 72dp narrower than the screen, however many times this runs.
+        width = constWidth - (int) ConverterUtil.convertDpToPixel(72f, getContext());
         // A new square of the reduced size replaces the earlier params that set only the height.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, width);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -707,7 +711,7 @@ public class WrappingFragment extends AbstractFragment implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         // The overlay is shown again because a successful load ends by hiding it. The refresh
-        // spinner is stopped only in the success callback.
+        // spinner is stopped in the success and failure callbacks.
         mSwipeRefreshLayout.setRefreshing(true);
         progressRl.setVisibility(View.VISIBLE);
         loadNextPhoto();
