@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 public class InstallTaskTest extends RunningApp {
 
     private static final String DONE = "Задание успешно выполнено";
-    private static final String NO_CONNECTION = "Проверьте интернет соединение";
 
     private ActivityController<TaskActivity> task;
     private Intent taskIntent;

@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RatePhotosTest extends RunningApp {
 
-    private static final String NO_CONNECTION = "Проверьте интернет соединение";
-
     private View screen;
 
     /** Follow, like, complain and skip walk the seed's tasks to the empty state, whose button opens the task list. */

@@ -28,6 +28,9 @@ import standin.StandInServer;
 @Config(qualifiers = "ru-rRU")
 public abstract class RunningApp {
 
+    /** The app's toast for a request that got no answer. */
+    protected static final String NO_CONNECTION = "Проверьте интернет соединение";
+
     protected StandInServer server;
     protected Application app;
 

@@ -66,7 +66,7 @@ public class TasksTest extends RunningApp {
         }
         TasksActivity tasks = Robolectric.buildActivity(TasksActivity.class).setup().get();
 
-        waitFor(() -> "Проверьте интернет соединение".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) tasks.findViewById(R.id.tasksRV)).getChildCount());
     }
 
