@@ -352,7 +352,7 @@ public class PurchaseManager {
         freeCoinsBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) activity).replaceFragment(new WrappingFragment(), "WRAPPING_FRAGMENT");
+                ((MainActivity) activity).replaceFragment(new WrappingFragment(), FragmentTags.WRAPPING_FRAGMENT);
             }
         });
     }

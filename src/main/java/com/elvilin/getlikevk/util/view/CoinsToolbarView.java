@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elvilin.getlikevk.R;
+import com.elvilin.getlikevk.util.FragmentTags;
 import com.elvilin.getlikevk.view.activity.MainActivity;
 import com.elvilin.getlikevk.view.fragment.ShopFragment;
 
@@ -53,7 +54,7 @@ public class CoinsToolbarView extends LinearLayout {
                     // The shop opens only when the view sits in a MainActivity. Any exception from
                     // replacing the fragment is printed instead of propagating out of the click.
                     if (context instanceof MainActivity) {
-                        ((MainActivity) context).replaceFragment(new ShopFragment(), "SHOP_FRAGMENT");
+                        ((MainActivity) context).replaceFragment(new ShopFragment(), FragmentTags.SHOP_FRAGMENT);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

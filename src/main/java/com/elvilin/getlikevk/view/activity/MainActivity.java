@@ -26,6 +26,7 @@ import com.elvilin.getlikevk.digital_ocean.DigitalOceanApi;
 import com.elvilin.getlikevk.digital_ocean.ServerEntityBuilder;
 import com.elvilin.getlikevk.model.PricesModel;
 import com.elvilin.getlikevk.util.CheckToGooglePlay;
+import com.elvilin.getlikevk.util.FragmentTags;
 import com.elvilin.getlikevk.util.L;
 import com.elvilin.getlikevk.util.PicassoCrutch;
 import com.elvilin.getlikevk.util.PicassoLoader;
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity
         // restores the fragment already in fragmentFL, and adding here would stack a second copy.
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = myFragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.fragmentFL, userPhotosFragment, "USER_PHOTOS_FRAGMENT");
+            fragmentTransaction.add(R.id.fragmentFL, userPhotosFragment, FragmentTags.USER_PHOTOS_FRAGMENT);
             fragmentTransaction.commit();
         }
 
@@ -423,22 +424,22 @@ public class MainActivity extends BaseActivity
 
         if (id == R.id.shop) {
 
-            replaceFragment(shopFragment, "SHOP_FRAGMENT");
+            replaceFragment(shopFragment, FragmentTags.SHOP_FRAGMENT);
 
 
         } else if (id == R.id.get_followers) {
-            replaceFragment(userPhotosFragment, "USER_PHOTOS_FRAGMENT");
+            replaceFragment(userPhotosFragment, FragmentTags.USER_PHOTOS_FRAGMENT);
 
         } else if (id == R.id.profile_statistics) {
             ProfileStatisticsFragment profileStatisticsFragment = new ProfileStatisticsFragment();
-            replaceFragment(profileStatisticsFragment, "PROFILE_STATISTICS_FRAGMENT");
+            replaceFragment(profileStatisticsFragment, FragmentTags.PROFILE_STATISTICS_FRAGMENT);
 
         } else if (id == R.id.rate_photos) {
 
-            replaceFragment(wrappingFragment, "WRAPPING_FRAGMENT");
+            replaceFragment(wrappingFragment, FragmentTags.WRAPPING_FRAGMENT);
 
         } else if (id == R.id.settings) {
-            replaceFragment(settingsFragment, "SETTINGS_FRAGMENT");
+            replaceFragment(settingsFragment, FragmentTags.SETTINGS_FRAGMENT);
 
         } else if (id == R.id.review) {
             // Store links open in an external viewer through ACTION_VIEW. The current fragment

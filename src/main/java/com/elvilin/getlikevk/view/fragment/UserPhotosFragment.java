@@ -25,6 +25,7 @@ import com.elvilin.getlikevk.R;
 import com.elvilin.getlikevk.digital_ocean.DigitalOceanApi;
 import com.elvilin.getlikevk.digital_ocean.ServerEntityBuilder;
 import com.elvilin.getlikevk.preferences.AppPreferences;
+import com.elvilin.getlikevk.util.FragmentTags;
 import com.elvilin.getlikevk.util.L;
 import com.elvilin.getlikevk.util.TimerSearchBreaker;
 import com.elvilin.getlikevk.util.view.CoinsToolbarView;
@@ -204,7 +205,7 @@ public class UserPhotosFragment extends AbstractFragment implements SwipeRefresh
                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                            ((MainActivity) getActivity()).replaceFragment(new ShopFragment(), "SHOP_FRAGMENT");
+                                            ((MainActivity) getActivity()).replaceFragment(new ShopFragment(), FragmentTags.SHOP_FRAGMENT);
                                         }
                                     })
                                     .show();

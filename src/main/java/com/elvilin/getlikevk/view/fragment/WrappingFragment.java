@@ -29,6 +29,7 @@ import com.elvilin.getlikevk.digital_ocean.ServerEntityBuilder;
 import com.elvilin.getlikevk.model.OrdersToPerform;
 import com.elvilin.getlikevk.preferences.AppPreferences;
 import com.elvilin.getlikevk.util.ConverterUtil;
+import com.elvilin.getlikevk.util.FragmentTags;
 import com.elvilin.getlikevk.util.L;
 import com.elvilin.getlikevk.util.PicassoLoader;
 import com.elvilin.getlikevk.util.TimerSearchBreaker;
@@ -161,7 +162,7 @@ public class WrappingFragment extends AbstractFragment implements SwipeRefreshLa
         buyCoinsBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).replaceFragment(new ShopFragment(), "SHOP_FRAGMENT");
+                ((MainActivity) getActivity()).replaceFragment(new ShopFragment(), FragmentTags.SHOP_FRAGMENT);
             }
         });
 
