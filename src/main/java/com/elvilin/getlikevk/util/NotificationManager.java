@@ -23,7 +23,7 @@ public class NotificationManager {
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intent = new Intent(context, MainActivity.class);
             L.d("alarm user.getId() = " + text);
-            intent.putExtra("ADD_10_COINS", true);
+            intent.putExtra(MainActivity.ADD_10_COINS, true);
             int iUniqueId = (int) (System.currentTimeMillis() & 0xfffffff);
             PendingIntent pIntent = PendingIntent.getActivity(context, iUniqueId, intent, 0);
 

@@ -371,14 +371,14 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
             @Override
             public void onClick(View v) {
                 Intent photoIntent = new Intent(ctx, PhotoStatisticsActivity.class);
-                photoIntent.putExtra("POSITION", position);
+                photoIntent.putExtra(PhotoStatisticsActivity.POSITION, position);
                 // Recorded for getLastPosition and deleteTask after the statistics screen returns.
                 lastPosition = position;
                 try {
-                    photoIntent.putExtra("MEDIA_ID", json.getString("id"));
-                    photoIntent.putExtra("IS_ACTIVE_CAMPAIGN", myTasks.contains(json.getString("id")));
-                    photoIntent.putExtra("FULL_PATH", json.getString("photo_604"));
-                    photoIntent.putExtra("BACKGROUND_PATH", json.getString("photo_130"));
+                    photoIntent.putExtra(PhotoStatisticsActivity.MEDIA_ID, json.getString("id"));
+                    photoIntent.putExtra(PhotoStatisticsActivity.IS_ACTIVE_CAMPAIGN, myTasks.contains(json.getString("id")));
+                    photoIntent.putExtra(PhotoStatisticsActivity.FULL_PATH, json.getString("photo_604"));
+                    photoIntent.putExtra(PhotoStatisticsActivity.BACKGROUND_PATH, json.getString("photo_130"));
 
                     // COUNT_* extras are added only for photos with a running campaign and a
                     // matching statistics entry. Otherwise they are absent.
@@ -391,11 +391,11 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
                                 int likesExactly = photoStatistics.getJSONArray("photos_relation").getJSONObject(i).getInt("count_followers");
                                 int dialogs = photoStatistics.getJSONArray("photos_relation").getJSONObject(i).getInt("count_appeal");
                                 L.d("campaign = " + likes + "  " + dislikes + " " + coins);
-                                photoIntent.putExtra("COUNT_LIKES", likes);
-                                photoIntent.putExtra("COUNT_DISLIKES", dislikes);
-                                photoIntent.putExtra("COUNT_FOLLOWERS", likesExactly);
-                                photoIntent.putExtra("COUNT_APPEAL", dialogs);
-                                photoIntent.putExtra("COUNT_ALL_COINS", coins);
+                                photoIntent.putExtra(PhotoStatisticsActivity.COUNT_LIKES, likes);
+                                photoIntent.putExtra(PhotoStatisticsActivity.COUNT_DISLIKES, dislikes);
+                                photoIntent.putExtra(PhotoStatisticsActivity.COUNT_FOLLOWERS, likesExactly);
+                                photoIntent.putExtra(PhotoStatisticsActivity.COUNT_APPEAL, dialogs);
+                                photoIntent.putExtra(PhotoStatisticsActivity.COUNT_ALL_COINS, coins);
                                 break;
                             }
                         }

@@ -69,7 +69,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
                 // TaskHeap.currentTask rather than an intent extra. The position is the one
                 // captured at bind time.
                 TaskHeap.currentTask = tasks.get(position);
-                intent.putExtra("COUNT_COINS", ctx.getCoinsCount());
+                intent.putExtra(TaskActivity.COUNT_COINS, ctx.getCoinsCount());
 
                 // Opens TaskActivity in a new task that stays out of the recent-apps list.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -30,6 +30,7 @@ import com.elvilin.getlikevk.util.L;
 import com.elvilin.getlikevk.util.TimerSearchBreaker;
 import com.elvilin.getlikevk.util.view.CoinsToolbarView;
 import com.elvilin.getlikevk.view.activity.MainActivity;
+import com.elvilin.getlikevk.view.activity.PhotoStatisticsActivity;
 import com.elvilin.getlikevk.view.adapters.RecyclerAdvertGalleryAdapter;
 import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.VKParameters;
@@ -288,7 +289,7 @@ public class UserPhotosFragment extends AbstractFragment implements SwipeRefresh
                 // there; the query passed to tsb.run is ignored.
                 UserPhotosFragment.this.intent = intent;
 
-                mediaId = intent.getStringExtra("MEDIA_ID");
+                mediaId = intent.getStringExtra(PhotoStatisticsActivity.MEDIA_ID);
                 if (mediaId==null){
                     L.d("advertPhotos on receive return");
                     return;
@@ -321,9 +322,9 @@ public class UserPhotosFragment extends AbstractFragment implements SwipeRefresh
                     if (intent == null || mediaId == null) return;
 
                     // A missing extra counts as 0 coins.
-                    int coinsCount = intent.getIntExtra("COINS_COUNT", 0);
-                    int allCoins = intent.getIntExtra("COUNT_ALL_COINS", 0);
-                    intent.getIntExtra("POSITION", -1);
+                    int coinsCount = intent.getIntExtra(PhotoStatisticsActivity.COINS_COUNT, 0);
+                    int allCoins = intent.getIntExtra(PhotoStatisticsActivity.COUNT_ALL_COINS, 0);
+                    intent.getIntExtra(PhotoStatisticsActivity.POSITION, -1);
 
                     try {
                         // Works on the adapter's copy of the statistics, so edits show up after
@@ -358,8 +359,8 @@ public class UserPhotosFragment extends AbstractFragment implements SwipeRefresh
                             json.put("photo_id", mediaId + "_" + AppPreferences.getMyId(getActivity()));
                             json.put("is_active", true);
                             json.put("is_photo", true);
-                            json.put("photo_path_low", intent.getStringExtra("BACKGROUND_PATH"));
-                            json.put("photo_path_standart", intent.getStringExtra("FULL_PATH"));
+                            json.put("photo_path_low", intent.getStringExtra(PhotoStatisticsActivity.BACKGROUND_PATH));
+                            json.put("photo_path_standart", intent.getStringExtra(PhotoStatisticsActivity.FULL_PATH));
                             // A new campaign starts with all counters at zero until the server
                             // reports real values.
                             json.put("count_likes", 0);
