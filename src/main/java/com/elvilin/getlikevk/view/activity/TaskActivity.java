@@ -316,7 +316,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             });
 
-                    String url = "https://play.google.com/store/apps/details?id=" + order.getBundle() + "&hl=ru";
+                    String url = installUrl + order.getBundle() + "&hl=ru";
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
                     showToastInstallApp();
@@ -345,11 +345,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
                                 Toast.makeText(getApplicationContext(), "У вас есть 10 минут на установку приложения.", Toast.LENGTH_LONG).show();
                                 if (type == 0) {
-                                    String url = "https://play.google.com/store/apps/details?id=" + order.getBundle() + "&hl=ru";
+                                    String url = installUrl + order.getBundle() + "&hl=ru";
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 } else {
 
-                                    String url = "https://play.google.com/store/search?q=" + Uri.encode(order.getSearch_request()) + "&c=apps&hl=ru";
+                                    String url = searchUrl + Uri.encode(order.getSearch_request()) + "&c=apps&hl=ru";
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 }
 
@@ -371,7 +371,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
     private void goToApp() {
         if (isPackageInstalled(order.getBundle())) {
-            String url = "https://play.google.com/store/apps/details?id=" + order.getBundle() + "&hl=ru";
+            String url = installUrl + order.getBundle() + "&hl=ru";
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             showToastInstallApp();
