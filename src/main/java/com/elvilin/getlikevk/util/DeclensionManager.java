@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public class DeclensionManager {
 
-    public static String declension(int count, String f, String s, String t) {
+    public static String declension(int count, String one, String few, String many) {
         int realCount = count;
         Locale current = UILApplication.context.getResources().getConfiguration().locale;
 
@@ -16,9 +16,9 @@ public class DeclensionManager {
 
         if (current.getLanguage().equals(locale.getLanguage())) {
             if (count != 0 && count != 1) {
-                wordForm = realCount + " " + s;
+                wordForm = realCount + " " + few;
             } else {
-                wordForm = realCount + " " + f;
+                wordForm = realCount + " " + one;
             }
         } else {
             if (count > 100) count = count % 100;
@@ -27,15 +27,15 @@ public class DeclensionManager {
             }
             switch (count) {
                 case 1:
-                    wordForm = realCount + " " + f;
+                    wordForm = realCount + " " + one;
                     break;
                 case 2:
                 case 3:
                 case 4:
-                    wordForm = realCount + " " + s;
+                    wordForm = realCount + " " + few;
                     break;
                 default:
-                    wordForm = realCount + " " + t;
+                    wordForm = realCount + " " + many;
                     break;
             }
         }

@@ -16,24 +16,24 @@ public class AdvertCommentsController extends BaseAdvertController {
     @Override
     public void getData() {
         yVals1 = new ArrayList<Entry>();
-        maxFollowers = 0;
-        minFollowers = null;
+        maxValue = 0;
+        minValue = null;
 
         for (int i = 0; i < historyList.size(); i++) {
             if (historyList.get(i).getCommentsCount() != null) {
                 yVals1.add(new Entry(historyList.get(i).getCommentsCount(), i));
-                if (historyList.get(i).getCommentsCount() > maxFollowers)
-                    maxFollowers = historyList.get(i).getCommentsCount();
-                if (minFollowers == null)
-                    minFollowers = historyList.get(i).getCommentsCount();
-                else if (historyList.get(i).getCommentsCount() < minFollowers)
-                    minFollowers = historyList.get(i).getCommentsCount();
+                if (historyList.get(i).getCommentsCount() > maxValue)
+                    maxValue = historyList.get(i).getCommentsCount();
+                if (minValue == null)
+                    minValue = historyList.get(i).getCommentsCount();
+                else if (historyList.get(i).getCommentsCount() < minValue)
+                    minValue = historyList.get(i).getCommentsCount();
             }
         }
 
         // If every count is null, the minimum is still null here; 0 keeps the unboxing in
         // drawGraphic from throwing.
-        if (minFollowers == null)
-            minFollowers = 0;
+        if (minValue == null)
+            minValue = 0;
     }
 }

@@ -16,24 +16,24 @@ public class AdvertFollowersController extends BaseAdvertController {
     @Override
     public void getData() {
         yVals1 = new ArrayList<Entry>();
-        maxFollowers = 0;
-        minFollowers = null;
+        maxValue = 0;
+        minValue = null;
 
         for (int i = 0; i < historyList.size(); i++) {
             if (historyList.get(i).getFollowersCount() != null) {
                 yVals1.add(new Entry(historyList.get(i).getFollowersCount(), i));
-                if (historyList.get(i).getFollowersCount() > maxFollowers)
-                    maxFollowers = historyList.get(i).getFollowersCount();
-                if (minFollowers == null)
-                    minFollowers = historyList.get(i).getFollowersCount();
-                else if (historyList.get(i).getFollowersCount() < minFollowers)
-                    minFollowers = historyList.get(i).getFollowersCount();
+                if (historyList.get(i).getFollowersCount() > maxValue)
+                    maxValue = historyList.get(i).getFollowersCount();
+                if (minValue == null)
+                    minValue = historyList.get(i).getFollowersCount();
+                else if (historyList.get(i).getFollowersCount() < minValue)
+                    minValue = historyList.get(i).getFollowersCount();
             }
         }
 
         // If every count is null, the minimum is still null here; 0 keeps the unboxing in
         // drawGraphic from throwing.
-        if (minFollowers == null)
-            minFollowers = 0;
+        if (minValue == null)
+            minValue = 0;
     }
 }

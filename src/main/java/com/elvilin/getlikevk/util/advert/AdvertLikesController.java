@@ -16,23 +16,23 @@ public class AdvertLikesController extends BaseAdvertController {
     @Override
     public void getData() {
         yVals1 = new ArrayList<Entry>();
-        maxFollowers = 0;
-        minFollowers = null;
+        maxValue = 0;
+        minValue = null;
         for (int i = 0; i < historyList.size(); i++) {
             if (historyList.get(i).getLikesCount() != null) {
                 yVals1.add(new Entry(historyList.get(i).getLikesCount(), i));
-                if (historyList.get(i).getLikesCount() > maxFollowers)
-                    maxFollowers = historyList.get(i).getLikesCount();
-                if (minFollowers == null)
-                    minFollowers = historyList.get(i).getLikesCount();
-                else if (historyList.get(i).getLikesCount() < minFollowers)
-                    minFollowers = historyList.get(i).getLikesCount();
+                if (historyList.get(i).getLikesCount() > maxValue)
+                    maxValue = historyList.get(i).getLikesCount();
+                if (minValue == null)
+                    minValue = historyList.get(i).getLikesCount();
+                else if (historyList.get(i).getLikesCount() < minValue)
+                    minValue = historyList.get(i).getLikesCount();
             }
         }
 
         // If every count is null, the minimum is still null here; 0 keeps the unboxing in
         // drawGraphic from throwing.
-        if (minFollowers == null)
-            minFollowers = 0;
+        if (minValue == null)
+            minValue = 0;
     }
 }

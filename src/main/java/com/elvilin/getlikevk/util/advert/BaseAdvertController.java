@@ -27,8 +27,8 @@ public class BaseAdvertController implements IGraphic {
 
     protected List<String> xVals;
     protected List<Entry> yVals1;
-    protected Integer maxFollowers;
-    protected Integer minFollowers;
+    protected Integer maxValue;
+    protected Integer minValue;
     protected RealmResults<AdvertStatistics> historyList;
 
     @Override
@@ -79,17 +79,17 @@ public class BaseAdvertController implements IGraphic {
         YAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.setTextColor(Color.WHITE);
         // Pad the Y axis by an eighth of the value range, or by 5 when all values are equal
-        Integer visibleValues = maxFollowers - minFollowers;
+        Integer visibleValues = maxValue - minValue;
         if (visibleValues != 0) {
             // For example, min 40 and max 120 give a range of 80 and padding of 10, so the axis
             // runs from 30 to 130. Dividing by 8f keeps fractional padding.
-            leftAxis.setAxisMaxValue(maxFollowers + visibleValues / 8f);
-            leftAxis.setAxisMinValue(minFollowers - visibleValues / 8f);
+            leftAxis.setAxisMaxValue(maxValue + visibleValues / 8f);
+            leftAxis.setAxisMinValue(minValue - visibleValues / 8f);
         } else {
             // This also covers an empty or all-null history, where both bounds are 0, giving an
             // axis from -5 to 5.
-            leftAxis.setAxisMaxValue(maxFollowers + 5);
-            leftAxis.setAxisMinValue(minFollowers - 5);
+            leftAxis.setAxisMaxValue(maxValue + 5);
+            leftAxis.setAxisMinValue(minValue - 5);
         }
         L.d("leftAxis.getAxisMaximum() = " + leftAxis.getAxisMaximum());
         L.d("leftAxis.getAxisMinimum() = " + leftAxis.getAxisMinimum());

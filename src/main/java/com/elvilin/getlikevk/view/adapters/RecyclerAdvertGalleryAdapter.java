@@ -308,11 +308,11 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
                             // Marks the photo as having a running campaign, so later binds show
                             // the badge.
                             myTasks.add(id);
-                            boolean isExactly = false;
+                            boolean isFound = false;
                             for (int i =0; i < photoStatistics.getJSONArray("photos_relation").length(); i++) {
                                 if (photoStatistics.getJSONArray("photos_relation").getJSONObject(i).getString("photo_id").split("_")[0]
                                         .equals(getItem(lastPosition).getString("id"))) {
-                                    isExactly = true;
+                                    isFound = true;
                                     JSONObject json1 = photoStatistics.getJSONArray("photos_relation").getJSONObject(i);
                                     // count_coins is set to the user's remaining balance, while
                                     // all_coins accumulates what was spent on this photo.
@@ -328,7 +328,7 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
                             // First campaign for this photo: build a statistics entry with zero
                             // counters in the same "<photoId>_<myId>" form that the lookups split
                             // on.
-                            if (!isExactly) {
+                            if (!isFound) {
                                 JSONObject json1 = new JSONObject();
                                 json1.put("photo_id", id + "_" + AppPreferences.getMyId(ctx));
                                 json1.put("is_active", true);
@@ -388,13 +388,13 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
                                 int likes = photoStatistics.getJSONArray("photos_relation").getJSONObject(i).getInt("count_likes");
                                 int dislikes = photoStatistics.getJSONArray("photos_relation").getJSONObject(i).getInt("count_dislikes");
                                 int coins = photoStatistics.getJSONArray("photos_relation").getJSONObject(i).getInt("all_coins");
-                                int likesExactly = photoStatistics.getJSONArray("photos_relation").getJSONObject(i).getInt("count_followers");
-                                int dialogs = photoStatistics.getJSONArray("photos_relation").getJSONObject(i).getInt("count_appeal");
+                                int followers = photoStatistics.getJSONArray("photos_relation").getJSONObject(i).getInt("count_followers");
+                                int appeals = photoStatistics.getJSONArray("photos_relation").getJSONObject(i).getInt("count_appeal");
                                 L.d("campaign = " + likes + "  " + dislikes + " " + coins);
                                 photoIntent.putExtra(PhotoStatisticsActivity.COUNT_LIKES, likes);
                                 photoIntent.putExtra(PhotoStatisticsActivity.COUNT_DISLIKES, dislikes);
-                                photoIntent.putExtra(PhotoStatisticsActivity.COUNT_FOLLOWERS, likesExactly);
-                                photoIntent.putExtra(PhotoStatisticsActivity.COUNT_APPEAL, dialogs);
+                                photoIntent.putExtra(PhotoStatisticsActivity.COUNT_FOLLOWERS, followers);
+                                photoIntent.putExtra(PhotoStatisticsActivity.COUNT_APPEAL, appeals);
                                 photoIntent.putExtra(PhotoStatisticsActivity.COUNT_ALL_COINS, coins);
                                 break;
                             }
