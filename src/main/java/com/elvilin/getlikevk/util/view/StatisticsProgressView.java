@@ -64,7 +64,7 @@ public class StatisticsProgressView extends LinearLayout {
         int watchesCount = likesCount + dislikesCount + complaintsCount;
         // The percentage is truncated toward zero, so 2 likes and 1 dislike give 66. With no likes
         // and no dislikes, 0.0/0.0 is NaN, and the int cast turns it into 0.
-        int percentages = (int) (((double) likesCount / (double) (likesCount + dislikesCount)) * 100);
+        int percentages = (int) (((double) likesCount / (likesCount + dislikesCount)) * 100);
         percentagesTV.setText(percentages + "%");
 
         // Each count gets one of three plural forms, whose resources are keyed 1, 2 and 5.

@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onResponse(Call<PricesModel> call, Response<PricesModel> response) {
-                if (response.body() == null || response.body() == null) {
+                if (response.body() == null) {
                     return;
                 }
                 Prices.setMinimalPrice(getApplicationContext(), Integer.parseInt(response.body().getMINIMAL_PRICE_EMPLOYER_VK()));
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        CheckToGooglePlay check = new CheckToGooglePlay(getActivity());
+        new CheckToGooglePlay(getActivity());
     }
 
     @SuppressWarnings("StatementWithEmptyBody")

@@ -34,7 +34,7 @@ class ReviewCallback implements Callback<OrdersToPerform> {
             L.d("onResponse = " + response.body().getResponse());
             if (response.body().getResponse().equals("1")) {
                 taskActivity.showToastTaskCompleted();
-                taskActivity.coinsCount = taskActivity.coinsCount + Prices.getReviewPrice(taskActivity.getApplicationContext()).intValue();
+                taskActivity.coinsCount = taskActivity.coinsCount + Prices.getReviewPrice(taskActivity.getApplicationContext());
                 taskActivity.coinsToolbarView.setCoinsCountTV(taskActivity.coinsCount);
                 ViewStateController.changeStateLL(taskActivity.thirdTaskLL, taskActivity.writeReviewBTN, taskActivity.getActivity());
                 taskActivity.dataBaseManager.setWriteReviewCompleted(taskActivity.order);

@@ -1,7 +1,5 @@
 package com.elvilin.getlikevk.view.activity;
 
-import com.elvilin.getlikevk.model.OrdersToPerform;
-
 /**
  * UI-thread follow-up to Start15SecTransaction. It sets the third-day text from the reply date,
  * stores the order as active, then switches the view state.
@@ -15,7 +13,7 @@ class Start15SecRunnable implements Runnable {
 
     @Override
     public void run() {
-        transaction.callback.taskActivity.changeTextThirdDay(((OrdersToPerform) transaction.response.body()).getDate());
+        transaction.callback.taskActivity.changeTextThirdDay(transaction.response.body().getDate());
         transaction.callback.taskActivity.dataBaseManager.addToActiveTask(transaction.callback.taskActivity.order);
         transaction.callback.taskActivity.setViewStateStart15Sec();
     }

@@ -13,9 +13,9 @@ import retrofit2.Response;
  */
 class Start15SecTransaction implements Realm.Transaction {
     final ReviewCallback callback;
-    final Response response;
+    final Response<OrdersToPerform> response;
 
-    Start15SecTransaction(ReviewCallback callback, Response response) {
+    Start15SecTransaction(ReviewCallback callback, Response<OrdersToPerform> response) {
         this.callback = callback;
         this.response = response;
     }
@@ -24,7 +24,7 @@ class Start15SecTransaction implements Realm.Transaction {
     public void execute(Realm bgRealm) {
         OrdersCompleted ordersCompleted = bgRealm.where(OrdersCompleted.class).equalTo("orderId", callback.taskActivity.order.get_id()).findFirst();
         ordersCompleted.setStart15secCompleted(true);
-        ordersCompleted.setDate(((OrdersToPerform) response.body()).getDate());
+        ordersCompleted.setDate(response.body().getDate());
         // View changes are posted to the UI thread because execute receives a background Realm.
         callback.taskActivity.runOnUiThread(new Start15SecRunnable(this));
     }

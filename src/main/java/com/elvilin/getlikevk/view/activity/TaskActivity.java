@@ -247,14 +247,14 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case (R.id.findInstallBTN):
+            case R.id.findInstallBTN:
                 if (order.getSearch_request() == null) checkTaskReady(0);
                 else checkTaskReady(1);
 
                 isAppInstalled = true;
                 break;
 
-            case (R.id.start15secAppBTN):
+            case R.id.start15secAppBTN:
 
                 try {
                     Intent i = packageManager.getLaunchIntentForPackage(order.getBundle());
@@ -268,20 +268,20 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
 
-            case (R.id.writeReviewBTN):
+            case R.id.writeReviewBTN:
                 goToApp();
                 isReviewWritten = true;
                 launchAppTime = System.currentTimeMillis();
                 typeTask = 3;
                 break;
 
-            case (R.id.likeReviewsBTN):
+            case R.id.likeReviewsBTN:
                 goToApp();
                 launchAppTime = System.currentTimeMillis();
                 typeTask = 2;
                 break;
 
-            case (R.id.startThirdDayBTN):
+            case R.id.startThirdDayBTN:
 
                 if (isPackageInstalled(order.getBundle())) {
                     if (dateThirdDay != null && !DateFormatter.isReadyToCompleteThirdDay(dateThirdDay)) {
@@ -340,7 +340,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                             Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
                             return;
                         } else {
-                            L.d("checkTaskReady response = " + String.valueOf(response.body()));
+                            L.d("checkTaskReady response = " + response.body());
                             if (response.body().getResponse().equals("1")) {
 
                                 Toast.makeText(getApplicationContext(), "У вас есть 10 минут на установку приложения.", Toast.LENGTH_LONG).show();
@@ -442,7 +442,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onResponse(Call<OrdersToPerform> call, final Response<OrdersToPerform> response) {
                                     progressRl.setVisibility(View.GONE);
-                                    L.d("onResponse1 = " + String.valueOf(response.body()));
+                                    L.d("onResponse1 = " + response.body());
                                     L.d("onResponse2 = " + response);
                                     if (response.body() == null) {
                                         Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();

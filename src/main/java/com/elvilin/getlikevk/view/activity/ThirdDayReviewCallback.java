@@ -34,7 +34,7 @@ class ThirdDayReviewCallback implements Callback<OrdersToPerform> {
             L.d("onResponse = " + response.body().getResponse());
             if (response.body().getResponse().equals("1")) {
                 taskActivity.showToastTaskCompleted();
-                taskActivity.thirdDayTextCounter = taskActivity.thirdDayTextCounter + Prices.getReviewPrice(taskActivity.getApplicationContext()).intValue();
+                taskActivity.thirdDayTextCounter = taskActivity.thirdDayTextCounter + Prices.getReviewPrice(taskActivity.getApplicationContext());
                 taskActivity.coinsToolbarView.setCoinsCountTV(taskActivity.thirdDayTextCounter);
                 ViewStateController.changeStateLL(taskActivity.thirdTaskLL, taskActivity.writeReviewBTN, taskActivity.getActivity());
                 taskActivity.dataBaseManager.setWriteReviewCompleted(taskActivity.order);

@@ -246,7 +246,7 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
     public JSONObject getItem(int position) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = ((JSONObject) imagesInfo.getJSONObject(position));
+            jsonObject = imagesInfo.getJSONObject(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -267,7 +267,6 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
                                       final String id,
                                       final MyViewHolder viewHolder,
                                       final int lastPosition) {
-        final String status = "setPhotoState";
         // The amount sent is the picker's count at this moment. The success callback charges and
         // records the same count, even if the picker changes it while the request is pending.
         final int countCampaign = this.countCampaign;
@@ -277,7 +276,7 @@ public class RecyclerAdvertGalleryAdapter extends RecyclerView.Adapter<RecyclerA
                                             true,
                                             isPhoto,
                                             id,
-                                            countCampaign * TASKS_PRICE), status, new DigitalOceanApi.OnServerListener() {
+                                            countCampaign * TASKS_PRICE), "setPhotoState", new DigitalOceanApi.OnServerListener() {
             @Override
             public void success(JSONObject json) {
                 L.d("Campaign started successfully json = " + json);

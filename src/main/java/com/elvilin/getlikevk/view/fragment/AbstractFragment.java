@@ -129,7 +129,7 @@ public class AbstractFragment extends Fragment {
         final NativeAdLoader.OnLoadListener nativeAdListener = new NativeAdLoader.OnLoadListener() {
             @Override
             public void onAppInstallAdLoaded(@NonNull final NativeAppInstallAd ad) {
-                setYandexAd((NativeGenericAd) ad, nativeBannerView);
+                setYandexAd(ad, nativeBannerView);
                 System.out.println("onAdLoaded");
             }
 
@@ -226,7 +226,7 @@ public class AbstractFragment extends Fragment {
 
             @Override
             public void onAppInstallAdLoaded(@NonNull final NativeAppInstallAd ad) {
-                setYandexAdWhiteBack((NativeGenericAd) ad,nativeBannerView);
+                setYandexAdWhiteBack(ad,nativeBannerView);
                 System.out.println("onAdLoaded");
             }
 

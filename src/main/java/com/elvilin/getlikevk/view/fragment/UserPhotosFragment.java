@@ -253,7 +253,7 @@ public class UserPhotosFragment extends AbstractFragment implements SwipeRefresh
         // shown.
         getMyCoins();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                (dataUpdateReceiver), new IntentFilter("DATA_UPDATE_RECEIVER"));
+                dataUpdateReceiver, new IntentFilter("DATA_UPDATE_RECEIVER"));
     }
 
     private void getMyCoins() {
@@ -324,7 +324,6 @@ public class UserPhotosFragment extends AbstractFragment implements SwipeRefresh
                     // A missing extra counts as 0 coins.
                     int coinsCount = intent.getIntExtra(PhotoStatisticsActivity.COINS_COUNT, 0);
                     int allCoins = intent.getIntExtra(PhotoStatisticsActivity.COUNT_ALL_COINS, 0);
-                    intent.getIntExtra(PhotoStatisticsActivity.POSITION, -1);
 
                     try {
                         // Works on the adapter's copy of the statistics, so edits show up after

@@ -691,7 +691,7 @@ public class WrappingFragment extends AbstractFragment implements SwipeRefreshLa
         // counts.
         AppPreferences.Settings.setShownExplanation(getContext());
 
-        View content = (View) getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_explanation_wrapping, null);
+        View content = getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_explanation_wrapping, null);
         MaterialDialog dialog = new MaterialDialog.Builder(getContext())
                 .customView(content, true)
                 .positiveText(getString(R.string.start)).build();
