@@ -32,19 +32,15 @@ public class AppPreferences {
      * until setMyId has stored a value.
      */
     public static String getMyId(Context context) {
-        SharedPreferences sPref;
-        String id = "myId";
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
 
-        return sPref.getString(id, null);
+        return sPref.getString("myId", null);
     }
 
-    public static void setMyId(Context context, String id1) {
-        SharedPreferences sPref;
-        String id = "myId";
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+    public static void setMyId(Context context, String value) {
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putString(id, id1);
+        ed.putString("myId", value);
         ed.apply();
     }
 
@@ -72,70 +68,54 @@ public class AppPreferences {
     }
 
     public static String getUserName(Context context) {
-        SharedPreferences sPref;
-        String id = USER_NAME;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
 
-        return sPref.getString(id, null);
+        return sPref.getString(USER_NAME, null);
     }
 
-    public static void setUserName(Context context, String id1) {
-        SharedPreferences sPref;
-        String id = USER_NAME;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+    public static void setUserName(Context context, String value) {
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putString(id, id1);
+        ed.putString(USER_NAME, value);
         ed.apply();
     }
 
     public static String getPassword(Context context) {
-        SharedPreferences sPref;
-        String id = PASSWORD;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
 
-        return sPref.getString(id, null);
+        return sPref.getString(PASSWORD, null);
     }
 
-    public static void setPassword(Context context, String id1) {
-        SharedPreferences sPref;
-        String id = PASSWORD;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+    public static void setPassword(Context context, String value) {
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putString(id, id1);
+        ed.putString(PASSWORD, value);
         ed.apply();
     }
 
     public static String getToken(Context context) {
-        SharedPreferences sPref;
-        String id = TOKEN;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
 
-        return sPref.getString(id, null);
+        return sPref.getString(TOKEN, null);
     }
 
-    public static void setToken(Context context, String id1) {
-        SharedPreferences sPref;
-        String id = TOKEN;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+    public static void setToken(Context context, String value) {
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putString(id, id1);
+        ed.putString(TOKEN, value);
         ed.apply();
     }
 
     public static String getBackendlessToken(Context context) {
-        SharedPreferences sPref;
-        String id = TOKEN_BACKENDLESS;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
 
-        return sPref.getString(id, null);
+        return sPref.getString(TOKEN_BACKENDLESS, null);
     }
 
-    public static void setBackendlessToken(Context context, String id1) {
-        SharedPreferences sPref;
-        String id = TOKEN_BACKENDLESS;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+    public static void setBackendlessToken(Context context, String value) {
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putString(id, id1);
+        ed.putString(TOKEN_BACKENDLESS, value);
         ed.apply();
     }
 
@@ -144,19 +124,15 @@ public class AppPreferences {
      * when never set.
      */
     public static String getAlarmLastCheck(Context context) {
-        SharedPreferences sPref;
-        String id = ALARM_LAST_CHECK;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
 
-        return sPref.getString(id, null);
+        return sPref.getString(ALARM_LAST_CHECK, null);
     }
 
-    public static void setAlarmLastCheck(Context context, String id1) {
-        SharedPreferences sPref;
-        String id = ALARM_LAST_CHECK;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+    public static void setAlarmLastCheck(Context context, String value) {
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putString(id, id1);
+        ed.putString(ALARM_LAST_CHECK, value);
         ed.apply();
     }
 
@@ -215,18 +191,14 @@ public class AppPreferences {
      * Returns null until setRandomDeviceId stores a value. This class never generates one.
      */
     public static String getRandomDeviceId(Context context) {
-        SharedPreferences sPref;
-        String id = RANDOM_DEVICE_ID;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
-        return sPref.getString(id, null);
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        return sPref.getString(RANDOM_DEVICE_ID, null);
     }
 
-    public static void setRandomDeviceId(Context context, String id1) {
-        SharedPreferences sPref;
-        String id = RANDOM_DEVICE_ID;
-        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+    public static void setRandomDeviceId(Context context, String value) {
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putString(id, id1);
+        ed.putString(RANDOM_DEVICE_ID, value);
         ed.apply();
     }
 
@@ -375,22 +347,18 @@ public class AppPreferences {
          * Returns 5 when no interval has been saved.
          */
         public static Integer getInterval(Context context) {
-            SharedPreferences sPref;
-            int id = 5;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
 
-            return sPref.getInt(INTERVAL, id);
+            return sPref.getInt(INTERVAL, 5);
         }
 
         /**
-         * id1 must be non-null, because it is unboxed for putInt.
+         * value must be non-null, because it is unboxed for putInt.
          */
-        public static void setInterval(Context context, Integer id1) {
-            SharedPreferences sPref;
-            String id = INTERVAL;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        public static void setInterval(Context context, Integer value) {
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putInt(id, id1);
+            ed.putInt(INTERVAL, value);
             ed.apply();
         }
 
@@ -398,19 +366,15 @@ public class AppPreferences {
          * Returns 1, not 0, when unset.
          */
         public static Integer getFollowersCount(Context context) {
-            SharedPreferences sPref;
-            int id = 1;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
 
-            return sPref.getInt(FOLLOWERS_COUNT, id);
+            return sPref.getInt(FOLLOWERS_COUNT, 1);
         }
 
-        public static void setFollowersCount(Context context, Integer id1) {
-            SharedPreferences sPref;
-            String id = FOLLOWERS_COUNT;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        public static void setFollowersCount(Context context, Integer value) {
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putInt(id, id1);
+            ed.putInt(FOLLOWERS_COUNT, value);
             ed.apply();
         }
 
@@ -418,19 +382,15 @@ public class AppPreferences {
          * Returns 1, not 0, when unset.
          */
         public static Integer getFollowedCount(Context context) {
-            SharedPreferences sPref;
-            int id = 1;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
 
-            return sPref.getInt(FOLLOWED_COUNT, id);
+            return sPref.getInt(FOLLOWED_COUNT, 1);
         }
 
-        public static void setFollowedCount(Context context, Integer id1) {
-            SharedPreferences sPref;
-            String id = FOLLOWED_COUNT;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        public static void setFollowedCount(Context context, Integer value) {
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putInt(id, id1);
+            ed.putInt(FOLLOWED_COUNT, value);
             ed.apply();
         }
 
@@ -438,22 +398,18 @@ public class AppPreferences {
          * Returns 0 when no coin count has been saved.
          */
         public static Integer getCoinsCount(Context context) {
-            SharedPreferences sPref;
-            int id = 0;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
 
-            return sPref.getInt(COINS_COUNT, id);
+            return sPref.getInt(COINS_COUNT, 0);
         }
 
         /**
-         * id1 must be non-null, because it is unboxed for putInt.
+         * value must be non-null, because it is unboxed for putInt.
          */
-        public static void setCoinsCount(Context context, Integer id1) {
-            SharedPreferences sPref;
-            String id = COINS_COUNT;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        public static void setCoinsCount(Context context, Integer value) {
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putInt(id, id1);
+            ed.putInt(COINS_COUNT, value);
             ed.apply();
         }
 
@@ -461,32 +417,26 @@ public class AppPreferences {
          * Returns false until setHistoryParseEnable stores true.
          */
         public static Boolean isHistoryParseEnable(Context context) {
-            SharedPreferences sPref;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             return sPref.getBoolean(HISTORY_PARSE_ENABLE, false);
         }
 
         public static void setHistoryParseEnable(Context context, boolean bool) {
-            SharedPreferences sPref;
-            String id = HISTORY_PARSE_ENABLE;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putBoolean(id, bool);
+            ed.putBoolean(HISTORY_PARSE_ENABLE, bool);
             ed.apply();
         }
 
         public static Boolean isPrivate(Context context) {
-            SharedPreferences sPref;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             return sPref.getBoolean(IS_PRIVATE_ACC, false);
         }
 
         public static void setisPrivate(Context context, boolean bool) {
-            SharedPreferences sPref;
-            String id = IS_PRIVATE_ACC;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putBoolean(id, bool);
+            ed.putBoolean(IS_PRIVATE_ACC, bool);
             ed.apply();
         }
 
@@ -494,17 +444,14 @@ public class AppPreferences {
          * Defaults to true, so push stays on until the user turns it off.
          */
         public static Boolean isPush(Context context) {
-            SharedPreferences sPref;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             return sPref.getBoolean(IS_PUSH, true);
         }
 
         public static void setIsPush(Context context, boolean bool) {
-            SharedPreferences sPref;
-            String id = IS_PUSH;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putBoolean(id, bool);
+            ed.putBoolean(IS_PUSH, bool);
             ed.apply();
         }
 
@@ -512,17 +459,14 @@ public class AppPreferences {
          * Defaults to true, so sound stays on until the user turns it off.
          */
         public static Boolean isSound(Context context) {
-            SharedPreferences sPref;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             return sPref.getBoolean(IS_SOUND, true);
         }
 
         public static void setIsSound(Context context, boolean bool) {
-            SharedPreferences sPref;
-            String id = IS_SOUND;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putBoolean(id, bool);
+            ed.putBoolean(IS_SOUND, bool);
             ed.apply();
         }
 
@@ -530,17 +474,14 @@ public class AppPreferences {
          * Returns false until setShownExplanation marks the flag. No method here clears it again.
          */
         public static Boolean isExplanationShown(Context context) {
-            SharedPreferences sPref;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             return sPref.getBoolean(IS_SHOW_EXPLANATION, false);
         }
 
         public static void setShownExplanation(Context context) {
-            SharedPreferences sPref;
-            String id = IS_SHOW_EXPLANATION;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putBoolean(id, true);
+            ed.putBoolean(IS_SHOW_EXPLANATION, true);
             ed.apply();
         }
 
@@ -549,17 +490,14 @@ public class AppPreferences {
          * the first launch has already been handled.
          */
         public static Boolean isFirstLaunch(Context context) {
-            SharedPreferences sPref;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             return sPref.getBoolean(FIRST_LAUNCH, false);
         }
 
         public static void setFirstLaunch(Context context) {
-            SharedPreferences sPref;
-            String id = FIRST_LAUNCH;
-            sPref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor ed = sPref.edit();
-            ed.putBoolean(id, true);
+            ed.putBoolean(FIRST_LAUNCH, true);
             ed.apply();
         }
     }
