@@ -314,12 +314,8 @@ public class Orders {
         return price_one_install;
     }
 
-    /**
-     * Despite the parameter name, this writes price_one_install. price_one_install_employer
-     * changes only through its own setter.
-     */
-    public void setPrice_one_install(String price_one_install_employer) {
-        this.price_one_install = price_one_install_employer;
+    public void setPrice_one_install(String price_one_install) {
+        this.price_one_install = price_one_install;
     }
 
     public String getPrice_one_install_employer() {
