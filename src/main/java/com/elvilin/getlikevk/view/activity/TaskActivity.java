@@ -294,7 +294,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onResponse(Call<OrdersToPerform> call, Response<OrdersToPerform> response) {
                                     if (response.body() == null) {
-                                        Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+                                        showToastCheckConnection();
                                         return;
                                     } else {
                                         L.d("onResponse = " + response.body().getResponse());
@@ -312,7 +312,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(Call<OrdersToPerform> call, Throwable t) {
-                                    Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+                                    showToastCheckConnection();
                                 }
                             });
 
@@ -337,7 +337,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                     public void onResponse(Call<OrdersToPerform> call, Response<OrdersToPerform> response) {
                         progressRl.setVisibility(View.GONE);
                         if (response.body() == null) {
-                            Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+                            showToastCheckConnection();
                             return;
                         } else {
                             L.d("checkTaskReady response = " + response.body());
@@ -363,7 +363,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<OrdersToPerform> call, Throwable t) {
                         progressRl.setVisibility(View.GONE);
-                        Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+                        showToastCheckConnection();
                     }
                 });
 
@@ -396,6 +396,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
     final void showToastTaskCompleted() {
         Toast.makeText(getApplicationContext(), "Задание успешно выполнено", Toast.LENGTH_LONG).show();
+    }
+
+    final void showToastCheckConnection() {
+        Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -445,7 +449,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                     L.d("onResponse1 = " + response.body());
                                     L.d("onResponse2 = " + response);
                                     if (response.body() == null) {
-                                        Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+                                        showToastCheckConnection();
                                         return;
                                     } else {
                                         L.d("onResponse3 = " + response.body().getResponse());
@@ -494,7 +498,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onFailure(Call<OrdersToPerform> call, Throwable t) {
                                     progressRl.setVisibility(View.GONE);
-                                    Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+                                    showToastCheckConnection();
                                 }
                             });
                 } else if (typeTask == 2) {
@@ -506,7 +510,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                 public void onResponse(Call<OrdersToPerform> call, Response<OrdersToPerform> response) {
                                     progressRl.setVisibility(View.GONE);
                                     if (response.body() == null) {
-                                        Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+                                        showToastCheckConnection();
                                         return;
                                     } else {
                                         L.d("onResponse = " + response.body().getResponse());
@@ -527,7 +531,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onFailure(Call<OrdersToPerform> call, Throwable t) {
                                     progressRl.setVisibility(View.GONE);
-                                    Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+                                    showToastCheckConnection();
                                 }
                             });
 
@@ -540,7 +544,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                 public void onResponse(Call<OrdersToPerform> call, Response<OrdersToPerform> response) {
                                     progressRl.setVisibility(View.GONE);
                                     if (response.body() == null) {
-                                        Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+                                        showToastCheckConnection();
                                         return;
                                     } else {
                                         L.d("onResponse = " + response.body().getResponse());
@@ -562,7 +566,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onFailure(Call<OrdersToPerform> call, Throwable t) {
                                     progressRl.setVisibility(View.GONE);
-                                    Toast.makeText(getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+                                    showToastCheckConnection();
                                 }
                             });
 

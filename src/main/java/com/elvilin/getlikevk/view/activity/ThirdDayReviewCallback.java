@@ -1,7 +1,6 @@
 package com.elvilin.getlikevk.view.activity;
 
 import android.view.View;
-import android.widget.Toast;
 
 import com.elvilin.getlikevk.model.OrdersToPerform;
 import com.elvilin.getlikevk.util.L;
@@ -29,7 +28,7 @@ class ThirdDayReviewCallback implements Callback<OrdersToPerform> {
     public void onResponse(Call<OrdersToPerform> call, Response<OrdersToPerform> response) {
         taskActivity.progressRl.setVisibility(View.GONE);
         if (response.body() == null) {
-            Toast.makeText(taskActivity.getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+            taskActivity.showToastCheckConnection();
         } else {
             L.d("onResponse = " + response.body().getResponse());
             if (response.body().getResponse().equals("1")) {
@@ -46,6 +45,6 @@ class ThirdDayReviewCallback implements Callback<OrdersToPerform> {
     @Override
     public void onFailure(Call<OrdersToPerform> call, Throwable t) {
         taskActivity.progressRl.setVisibility(View.GONE);
-        Toast.makeText(taskActivity.getApplicationContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
+        taskActivity.showToastCheckConnection();
     }
 }
